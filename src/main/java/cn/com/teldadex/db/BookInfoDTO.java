@@ -1,0 +1,231 @@
+package cn.com.teldadex.db;
+
+import android.content.ContentValues;
+
+import cn.com.teldadex.pojo.bookbklistInfo;
+import cn.com.teldadex.pojo.bookbkpzInfo;
+
+public class BookInfoDTO implements IDataTransferObject{
+	String listid;
+	String qishu;
+	String coverPath;
+	String bkpath;
+	String bkdz;
+	String updatetime;
+	String readdate;
+	String ifFree;
+	String bkmc;
+	String bkdh;
+	String bkpzid;
+	String sortid;
+	String sortmc;
+	String hints;
+	String dj;
+	String rank;
+	String logoUrl;
+	String freeType;
+	String canDL;
+	String insertdate;
+
+	public void setBookbklistInfo ( bookbklistInfo bkinfo ){
+
+		if( null != bkinfo ){
+			this.setListid(bkinfo.listid);
+			this.setQishu("" + bkinfo.qishu);
+			this.setCoverPath(bkinfo.coverPath);
+			this.setBkpath(bkinfo.bkpath);
+			this.setBkdz(bkinfo.bkdz);
+			this.setUpdatetime(bkinfo.updatedate.toString());
+			this.setReaddate(bkinfo.readdate.toString());
+			this.setIfFree("" + bkinfo.IfFree);
+			this.setBkmc(bkinfo.pzInfo.bkmc);
+			this.setBkdh(bkinfo.pzInfo.bkdh);
+			this.setBkpzid(bkinfo.pzInfo.bkpzid);
+			this.setSortid(bkinfo.pzInfo.sortid);
+			this.setSortmc(bkinfo.pzInfo.sortmc);
+			this.setHints(""+bkinfo.pzInfo.hits);
+			this.setDj(""+bkinfo.pzInfo.dj);
+			this.setRank(""+bkinfo.pzInfo.rank);
+			this.setLogoUrl(bkinfo.pzInfo.logoUrl);
+			this.setFreeType(bkinfo.FreeType);
+			this.setCanDL("" + bkinfo.canDL);
+		}
+	}
+	
+	public bookbklistInfo getBookbklistInfo(){
+		bookbklistInfo bkinfo = new bookbklistInfo();
+		bkinfo.pzInfo = new bookbkpzInfo();
+		
+    	bkinfo.listid = this.getListid();
+    	bkinfo.qishu = Integer.valueOf(this.getQishu());
+    	bkinfo.coverPath = this.getCoverPath();
+    	bkinfo.bkpath = this.getBkpath();
+    	bkinfo.bkdz = this.getBkdz();
+    	bkinfo.updatedate = this.getUpdatetime();
+    	bkinfo.readdate=this.getReaddate();
+    	bkinfo.IfFree = Boolean.valueOf( this.getIfFree() );
+    	
+    	bkinfo.pzInfo.bkmc = this.getBkmc();
+    	bkinfo.pzInfo.bkdh = this.getBkdh();
+    	bkinfo.pzInfo.bkpzid = this.getBkpzid();
+    	bkinfo.pzInfo.sortid = this.getSortid();
+    	bkinfo.pzInfo.sortmc = this.getSortmc();
+    	bkinfo.pzInfo.hits = Integer.valueOf( this.getHints() );
+    	bkinfo.pzInfo.dj = this.getDj();
+    	bkinfo.pzInfo.rank = Integer.valueOf( this.getRank() );
+    	bkinfo.pzInfo.logoUrl = this.getLogoUrl();
+    	
+    	bkinfo.FreeType = this.getFreeType();
+    	bkinfo.canDL = Boolean.valueOf( this.getCanDL() );
+		
+		return bkinfo;
+	}
+	
+	public String getInsertdate() {
+		return insertdate;
+	}
+	public void setInsertdate(String insertdate) {
+		this.insertdate = insertdate;
+	}
+	public String getFreeType() {
+		return freeType;
+	}
+	public void setFreeType(String freeType) {
+		this.freeType = freeType;
+	}
+
+	public String getCanDL() {
+		return canDL;
+	}
+	public void setCanDL(String canDL) {
+		this.canDL = canDL;
+	}
+	
+	public String getListid() {
+		return listid;
+	}
+	public void setListid(String listid) {
+		this.listid = listid;
+	}
+	public String getQishu() {
+		return qishu;
+	}
+	public void setQishu(String qishu) {
+		this.qishu = qishu;
+	}
+	public String getCoverPath() {
+		return coverPath;
+	}
+	public void setCoverPath(String coverPath) {
+		this.coverPath = coverPath;
+	}
+	public String getBkpath() {
+		return bkpath;
+	}
+	public void setBkpath(String bkpath) {
+		this.bkpath = bkpath;
+	}
+	public String getBkdz() {
+		return bkdz;
+	}
+	public void setBkdz(String bkdz) {
+		this.bkdz = bkdz;
+	}
+	public String getUpdatetime() {
+		return updatetime;
+	}
+	public void setUpdatetime(String updatetime) {
+		this.updatetime = updatetime;
+	}
+	public String getReaddate() {
+		return readdate;
+	}
+	public void setReaddate(String readdate) {
+		this.readdate = readdate;
+	}
+	public String getIfFree() {
+		return ifFree;
+	}
+	public void setIfFree(String ifFree) {
+		this.ifFree = ifFree;
+	}
+	public String getBkmc() {
+		return bkmc;
+	}
+	public void setBkmc(String bkmc) {
+		this.bkmc = bkmc;
+	}
+	public String getBkdh() {
+		return bkdh;
+	}
+	public void setBkdh(String bkdh) {
+		this.bkdh = bkdh;
+	}
+	public String getBkpzid() {
+		return bkpzid;
+	}
+	public void setBkpzid(String bkpzid) {
+		this.bkpzid = bkpzid;
+	}
+	public String getSortid() {
+		return sortid;
+	}
+	public void setSortid(String sortid) {
+		this.sortid = sortid;
+	}
+	public String getSortmc() {
+		return sortmc;
+	}
+	public void setSortmc(String sortmc) {
+		this.sortmc = sortmc;
+	}
+	public String getHints() {
+		return hints;
+	}
+	public void setHints(String hints) {
+		this.hints = hints;
+	}
+	public String getDj() {
+		return dj;
+	}
+	public void setDj(String dj) {
+		this.dj = dj;
+	}
+	public String getRank() {
+		return rank;
+	}
+	public void setRank(String rank) {
+		this.rank = rank;
+	}
+	public String getLogoUrl() {
+		return logoUrl;
+	}
+	public void setLogoUrl(String logoUrl) {
+		this.logoUrl = logoUrl;
+	}
+	@Override
+	public ContentValues getData( String[] column_name, String format){
+		ContentValues cv = new ContentValues();
+		cv.put(column_name[0], this.getListid());
+		cv.put(column_name[1], this.getQishu());
+		cv.put(column_name[2], this.getCoverPath());
+		cv.put(column_name[3], this.getBkpath());
+		cv.put(column_name[4], this.getBkdz());
+		cv.put(column_name[5], this.getUpdatetime());
+		cv.put(column_name[6], this.getReaddate());
+		cv.put(column_name[7], this.getIfFree());
+		cv.put(column_name[8], this.getBkmc());
+		cv.put(column_name[9], this.getBkdh());
+		cv.put(column_name[10], this.getBkpzid());
+		cv.put(column_name[11], this.getSortid());
+		cv.put(column_name[12], this.getSortmc());
+		cv.put(column_name[13], this.getHints());
+		cv.put(column_name[14], this.getDj());
+		cv.put(column_name[15], this.getRank());
+		cv.put(column_name[16], this.getLogoUrl());
+		cv.put(column_name[17], this.getFreeType());
+		cv.put(column_name[18], this.getCanDL());
+		cv.put(column_name[19], this.getInsertdate());
+		return cv;
+	}
+}
