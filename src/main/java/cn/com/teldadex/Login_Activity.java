@@ -1,6 +1,7 @@
 package cn.com.teldadex;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -103,77 +104,14 @@ public class Login_Activity extends BaseActivity {
 			SpaceApplication.imagedownloader.download(org_logo_url, iv_logo_tag);
 		}
 
-		// 获取版本信息
-		PackageManager pm = getPackageManager();
-		try {
-			PackageInfo pinfo = pm.getPackageInfo(getPackageName(),
-					PackageManager.GET_CONFIGURATIONS);
-			String packageName = null;
-			if (Tools.checkChannel(pinfo.packageName) == 1) {
-				if (Tools.getScreenInch(this) < 7f) {
-					packageName = pinfo.packageName;
-				} else {
-					packageName = pinfo.packageName + ".pad";
-				}
-			} else if (Tools.checkChannel(pinfo.packageName) == 2) {
-				if (Tools.getScreenInch(this) < 7f) {
-					packageName = pinfo.packageName;
-				} else {
-					packageName = pinfo.packageName + ".pad";
-				}
-			} else if (Tools.checkChannel(pinfo.packageName) == 3) {
-				if (Tools.getScreenInch(this) < 7f) {
-					packageName = pinfo.packageName;
-				} else {
-					int kindIndex = pinfo.packageName.indexOf("kind");
-					packageName = pinfo.packageName.substring(0, kindIndex)
-							+ "pad."
-							+ pinfo.packageName.substring(kindIndex,
-									pinfo.packageName.length());
-				}
-			}
-			HttpApi.versionName = pinfo.versionName + "@" + packageName;
-			
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
-		}
-
-		TelephonyManager telephonyManager = (TelephonyManager) this
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = telephonyManager.getDeviceId();
-
-		if (imei == null) {
-			WifiManager wifi = (WifiManager) this
-					.getSystemService(Context.WIFI_SERVICE);
-			WifiInfo info = wifi.getConnectionInfo();
-			imei = info.getMacAddress();
-		}
-		UUID deviceUuid = new UUID(imei.hashCode(),
-				HttpApi.md5(imei).hashCode());
-		String uniqueId = deviceUuid.toString();
-		HttpApi.Mcode = uniqueId;
+		initAppInfo(this);
 
 		login_progressbar = (ProgressBar) findViewById(R.id.progress_main);
 		et_username = (EditText) findViewById(R.id.et_username);
 		et_password = (EditText) findViewById(R.id.et_pwd);
 		btn_login = (Button) findViewById(R.id.btn_login);
 		btn_exit = (Button) findViewById(R.id.btn_cancel);
-		if (TextUtils.isEmpty(Tools.PACKAGE_NAME)) {
-			Tools.PACKAGE_NAME = Tools.getPackageName(Login_Activity.this);
-			SharedPreferences sPreferences = getSharedPreferences("bkconfig",
-					android.content.Context.MODE_PRIVATE);
-			SharedPreferences.Editor dEditor = sPreferences.edit();
-			dEditor.putString("PackageName", Tools.PACKAGE_NAME);
-			dEditor.commit();
-		}
 		if (Tools.checkChannel(Tools.PACKAGE_NAME) == 2) {
-			DisplayMetrics dm = new DisplayMetrics();
-			getWindowManager().getDefaultDisplay().getMetrics(dm);
-			int width = dm.widthPixels; // 屏幕宽度（像素）
-			int height = dm.heightPixels; // 屏幕高度（像素）
-			Tools.SCREEN_WIDTH = width;
-			Tools.SCREEN_HEIGHT = height;
-
 			btn_register = (Button) findViewById(R.id.btn_register);
 			btn_register.setVisibility(View.GONE);
 			btn_exit.setVisibility(View.GONE);
@@ -197,16 +135,14 @@ public class Login_Activity extends BaseActivity {
 
 		et_password.setText(getSharedPreferences("settings",
 				Context.MODE_PRIVATE).getString("password", ""));
-		if (Tools.checkChannel(Tools.PACKAGE_NAME) == 2) {
-			btn_exit.setOnClickListener(new View.OnClickListener() {
+		btn_exit.setOnClickListener(new View.OnClickListener() {
 
-				@Override
-				public void onClick(View arg0) {
-					onBackPressed();
-				}
+			@Override
+			public void onClick(View arg0) {
+				onBackPressed();
+			}
 
-			});
-		}
+		});
 
 		btn_register.setOnClickListener(new View.OnClickListener() {
 
@@ -245,6 +181,78 @@ public class Login_Activity extends BaseActivity {
 				}
 			}
 		}.start();
+	}
+
+	/* 启动时的初始化（启动页与登录共用）：版本、设备码、包名与屏幕尺寸 */
+	static void initAppInfo(Activity activity) {
+		// 获取版本信息
+		PackageManager pm = activity.getPackageManager();
+		try {
+			PackageInfo pinfo = pm.getPackageInfo(activity.getPackageName(),
+					PackageManager.GET_CONFIGURATIONS);
+			String packageName = null;
+			if (Tools.checkChannel(pinfo.packageName) == 1) {
+				if (Tools.getScreenInch(activity) < 7f) {
+					packageName = pinfo.packageName;
+				} else {
+					packageName = pinfo.packageName + ".pad";
+				}
+			} else if (Tools.checkChannel(pinfo.packageName) == 2) {
+				if (Tools.getScreenInch(activity) < 7f) {
+					packageName = pinfo.packageName;
+				} else {
+					packageName = pinfo.packageName + ".pad";
+				}
+			} else if (Tools.checkChannel(pinfo.packageName) == 3) {
+				if (Tools.getScreenInch(activity) < 7f) {
+					packageName = pinfo.packageName;
+				} else {
+					int kindIndex = pinfo.packageName.indexOf("kind");
+					packageName = pinfo.packageName.substring(0, kindIndex)
+							+ "pad."
+							+ pinfo.packageName.substring(kindIndex,
+									pinfo.packageName.length());
+				}
+			}
+			HttpApi.versionName = pinfo.versionName + "@" + packageName;
+			
+		} catch (PackageManager.NameNotFoundException e1) {
+			e1.printStackTrace();
+		}
+
+		TelephonyManager telephonyManager = (TelephonyManager) activity
+				.getSystemService(Context.TELEPHONY_SERVICE);
+		String imei = telephonyManager.getDeviceId();
+
+		if (imei == null) {
+			WifiManager wifi = (WifiManager) activity
+					.getSystemService(Context.WIFI_SERVICE);
+			WifiInfo info = wifi.getConnectionInfo();
+			imei = info.getMacAddress();
+		}
+		UUID deviceUuid = new UUID(imei.hashCode(),
+				HttpApi.md5(imei).hashCode());
+		String uniqueId = deviceUuid.toString();
+		HttpApi.Mcode = uniqueId;
+
+		if (TextUtils.isEmpty(Tools.PACKAGE_NAME)) {
+			Tools.PACKAGE_NAME = activity.getSharedPreferences("bkconfig",
+					Context.MODE_PRIVATE).getString("PackageName", "");
+		}
+		if (TextUtils.isEmpty(Tools.PACKAGE_NAME)) {
+			Tools.PACKAGE_NAME = Tools.getPackageName(activity);
+			SharedPreferences sPreferences = activity.getSharedPreferences("bkconfig",
+					android.content.Context.MODE_PRIVATE);
+			SharedPreferences.Editor dEditor = sPreferences.edit();
+			dEditor.putString("PackageName", Tools.PACKAGE_NAME);
+			dEditor.commit();
+		}
+		DisplayMetrics dm = new DisplayMetrics();
+		activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
+		int width = dm.widthPixels; // 屏幕宽度（像素）
+		int height = dm.heightPixels; // 屏幕高度（像素）
+		Tools.SCREEN_WIDTH = width;
+		Tools.SCREEN_HEIGHT = height;
 	}
 
 	/* 检查更新 */
@@ -369,14 +377,14 @@ public class Login_Activity extends BaseActivity {
 	}
 
 	// 获取系统公告
-	private void setSystemNotice() throws Exception {
+	static void setSystemNotice() throws Exception {
 		String notice = HttpApi.getNotice();
 		SpaceApplication.setPrefValue(
 				StringConstants.today_system_notice_message, notice);
 	}
 
 	// 获取Logo图标URL
-	private void setLogoURL() throws Exception {
+	static void setLogoURL() throws Exception {
 		PictureAddress logo_url = HttpApi.getImg_new();
 		SpaceApplication.setPrefValue(StringConstants.logo_top_logo,
 				logo_url.topLogo);

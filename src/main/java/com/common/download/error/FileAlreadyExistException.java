@@ -1,0 +1,8 @@
+package com.common.download.error;
+
+public class FileAlreadyExistException extends Exception {
+
+    public FileAlreadyExistException(String message) {
+        super(message);
+    }
+}
