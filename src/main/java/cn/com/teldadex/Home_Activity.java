@@ -56,7 +56,10 @@ public class Home_Activity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		favourites.clear();
-		favourites.addAll(new FavouriteBookInfoDAO().getAllFavouriteBookList(this));
+		List<FavouriteBookInfoDTO> saved = new FavouriteBookInfoDAO().getAllFavouriteBookList(this);
+		if (saved != null) {
+			favourites.addAll(saved);
+		}
 		adapter.clear();
 		for (FavouriteBookInfoDTO book : favourites) {
 			adapter.add(book.getBkmc() + " " + book.getQishu());

@@ -1,9 +1,14 @@
 package cn.com.teldadex;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
 import example.service.AppServiceServer;
 
 /**
- * The stand-in web service for the tests: started once, with the JVM's proxy pointed at it.
+ * The stand-in web service for the tests, started once with the JVM's proxy pointed at it, and a
+ * wait for the app to become still.
  */
 public final class TestService {
     private static AppServiceServer server;
@@ -21,5 +26,18 @@ public final class TestService {
         }
         server.useAsProxy();
         return server;
+    }
+
+    /** Lets background work finish and the main thread run what it posted. */
+    public static void settle() {
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(80);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
