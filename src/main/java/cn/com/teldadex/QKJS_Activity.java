@@ -598,8 +598,7 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 		tv_browser_count.setText(String.valueOf(book_list_info.pzInfo.hits));
 		String updatedate = String.valueOf(book_list_info.updatedate);
 		if (updatedate != null && updatedate.length() >= 10) {
-			SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-			updatedate = simpleDateFormat.format(new Date());
+			updatedate = updatedate.substring(0, 10);
 		}
 		tv_update_date.setText(updatedate);
 
@@ -630,6 +629,8 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 
 		if (Tools.checkChannel(Tools.PACKAGE_NAME) != 2) {
 			String freeType = book_list_info.FreeType;
+			iv_book_free_logo_hour.setVisibility(View.GONE);
+			iv_book_free_logo_today.setVisibility(View.GONE);
 			if (freeType != null && freeType.equals("FreeLimit")) {
 				iv_book_free_logo_hour.setVisibility(View.VISIBLE);
 			} else if (freeType != null && freeType.equals("FreeToday")) {
@@ -1064,6 +1065,7 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
         Integer row = (Integer) parent.getTag();
         list_id = galleryList.get(row).get(position).listid;
         book_list_info = galleryList.get(row).get(position);
+        current_reading_book_info = null;
         setSelectBookInfo(book_list_info);
 		LogUtils.e("当前选中项：" + position);
 	}
@@ -1318,6 +1320,8 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 			if (Tools.checkChannel(Tools.PACKAGE_NAME) != 2) {
 				ImageView iv_free_today = (ImageView) convertView.findViewById(R.id.iv_book_free_logo_today);
 				ImageView iv_free_hour = (ImageView) convertView.findViewById(R.id.iv_book_free_logo_hour);
+				iv_free_hour.setVisibility(View.GONE);
+				iv_free_today.setVisibility(View.GONE);
 				if (freeType != null && freeType.equals("FreeLimit")) {
 					iv_free_hour.setVisibility(View.VISIBLE);
 				} else if (freeType != null && freeType.equals("FreeToday")) {

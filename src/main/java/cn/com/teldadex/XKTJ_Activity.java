@@ -165,6 +165,7 @@ public class XKTJ_Activity extends BaseActivity {
                     getTodayBook(pageSize, pageIndex);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(-1));
                 }
             }
         }.start();
@@ -697,6 +698,7 @@ public class XKTJ_Activity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    handler.sendMessage(handler.obtainMessage(-1));
                 }
                 Log.e("今日推荐 catch to db", "" + todayBooks.size());
             }

@@ -31,20 +31,9 @@ public class AppShellTest {
         TestService.get();
     }
 
-    private XKTJ_Activity startHome() {
-        Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
-        TestService.settle();
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(XKTJ_Activity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
-        XKTJ_Activity home = Robolectric.buildActivity(XKTJ_Activity.class, next).setup().get();
-        TestService.settle();
-        return home;
-    }
-
     @Test
     public void startOpensTheHomeScreenWithTodaysIssues() {
-        XKTJ_Activity home = startHome();
+        XKTJ_Activity home = TestService.startHome();
         assertEquals(3, SpaceApplication.tjbklistinfos.size());
         GalleryFlow gallery = (GalleryFlow) home.findViewById(R.id.gallery_flow);
         assertTrue(gallery.getAdapter() != null);
@@ -54,7 +43,7 @@ public class AppShellTest {
 
     @Test
     public void backTwiceOnTheHomeScreenExits() {
-        XKTJ_Activity home = startHome();
+        XKTJ_Activity home = TestService.startHome();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);
         home.onKeyDown(KeyEvent.KEYCODE_BACK, back);
         assertEquals("点击两次退出", ShadowToast.getTextOfLatestToast());

@@ -2,7 +2,11 @@ package cn.com.teldadex;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.Robolectric;
 
 import example.service.AppServiceServer;
 
@@ -26,6 +30,30 @@ public final class TestService {
         }
         server.useAsProxy();
         return server;
+    }
+
+    /** Starts the app from its launcher screen, as a user does, and returns the home screen. */
+    public static XKTJ_Activity startHome() {
+        get();
+        Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
+        settle();
+        return (XKTJ_Activity) next(splash);
+    }
+
+    /** Opens the screen that the given one started last, and lets it load. */
+    public static Activity next(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity activity = Robolectric.buildActivity(classOf(intent), intent).setup().get();
+        settle();
+        return activity;
+    }
+
+    private static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** Lets background work finish and the main thread run what it posted. */
