@@ -627,7 +627,7 @@ public class Read_Activity_With_Text extends BaseActivity implements GestureDete
 					if(this.dataType!=null && this.dataType.equalsIgnoreCase("PDF")){
 						int index = imagePath.lastIndexOf("/");
 						String pdfPath = imagePath.substring(0, index) + "/pages_";
-						String singlePdf = imagePath.substring(0, index).replace(bkdz, "") + bkdz.split("/")[1];
+						String singlePdf = imagePath.substring(0, index).replace(bkdz, "") + bkdz.substring(bkdz.lastIndexOf("/") + 1);
 						
 						LogUtils.d("pdfPath:"+pdfPath);
 						LogUtils.d("singlePdf:"+singlePdf);

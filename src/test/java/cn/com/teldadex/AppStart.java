@@ -28,17 +28,23 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.List;
 
 /**
  * The start command (not a test): starts the stand-in web service, then launches the app in
  * Robolectric as a phone's launcher does, follows the screens it opens, prints what each shows
  * and saves a picture of it under target/screens. -Dsteps="click:ID;type:ID=text;item:ID=N;back"
- * acts on the screens as a user would, one step after another.
+ * acts on the screens as a user would, one step after another (ID#2 names the second view with
+ * that id; click also takes a label).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
     private Activity current;
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<ActivityController<? extends Activity>>();
     private int shot;
 
     @Test
@@ -57,7 +63,11 @@ public class AppStart {
 
     private void open(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        if (!stack.isEmpty() && !current.isFinishing()) {
+            stack.peek().pause().stop();
+        }
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        stack.push(controller);
         current = controller.get();
         settle();
     }
@@ -73,6 +83,11 @@ public class AppStart {
         Intent next = shadowOf(current).getNextStartedActivity();
         if (next != null && next.getComponent() != null) {
             open(next);
+        } else if (current.isFinishing() && stack.size() > 1) {
+            stack.pop();
+            current = stack.peek().get();
+            stack.peek().restart().start().resume();
+            settle();
         }
     }
 
@@ -128,8 +143,12 @@ public class AppStart {
             String[] target = parts[1].split("=", 2);
             View root = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     ? ShadowDialog.getLatestDialog().getWindow().getDecorView() : current.getWindow().getDecorView();
-            int id = current.getResources().getIdentifier(target[0], "id", current.getPackageName());
-            View view = id == 0 ? null : root.findViewById(id);
+            String[] name = target[0].split("#");
+            int id = current.getResources().getIdentifier(name[0], "id", current.getPackageName());
+            List<View> found = new ArrayList<View>();
+            findAll(root, id, found);
+            View view = found.size() < (name.length > 1 ? Integer.parseInt(name[1]) : 1) ? null
+                    : found.get(name.length > 1 ? Integer.parseInt(name[1]) - 1 : 0);
             if (view == null && "click".equals(parts[0])) {
                 view = findByText(root, target[0]);
             }
@@ -148,6 +167,17 @@ public class AppStart {
             }
         }
         settle();
+    }
+
+    private static void findAll(View view, int id, List<View> found) {
+        if (id != 0 && view.getId() == id) {
+            found.add(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                findAll(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
     }
 
     private static View findByText(View view, String text) {

@@ -35,6 +35,14 @@ public final class TestService {
     /** Starts the app from its launcher screen, as a user does, and returns the home screen. */
     public static XKTJ_Activity startHome() {
         get();
+        try {
+            // the database helper is a singleton that keeps the first test's database open
+            java.lang.reflect.Field helper = cn.com.teldadex.db.DBHelper.class.getDeclaredField("db_helper_instance");
+            helper.setAccessible(true);
+            helper.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
         settle();
         return (XKTJ_Activity) next(splash);

@@ -225,6 +225,10 @@ public class BookPageFragment extends Fragment {
 		in.putExtra("textRead", textRead);
 		in.putExtra("page", page);
 		in.putExtra("listid", listid);
+		in.putExtra("pages", pageCount);
+		in.putExtra("py", py);
+		in.putExtra("dataType", dataType);
+		in.putExtra("can_read_pages", ((ABook) getActivity()).canReadPages);
 		in.putExtra("col", book_info.col);
 		in.putExtra("row", book_info.row);
 		in.putExtra("width", book_info.width);
@@ -273,6 +277,10 @@ public class BookPageFragment extends Fragment {
 			in.putExtra("textRead", textRead);
 			in.putExtra("page", page_index);
 			in.putExtra("listid", listid);
+			in.putExtra("pages", pageCount);
+			in.putExtra("py", py);
+			in.putExtra("dataType", dataType);
+			in.putExtra("can_read_pages", ((ABook) getActivity()).canReadPages);
 			in.putExtra("col", book_info.col);
 			in.putExtra("row", book_info.row);
 			in.putExtra("width", book_info.width);

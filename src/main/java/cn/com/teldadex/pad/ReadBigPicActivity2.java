@@ -338,7 +338,7 @@ public class ReadBigPicActivity2 extends BaseActivity implements GestureDetector
 		super.onBackPressed();
 		SharedPreferences  sPreferences = getSharedPreferences("bkconfig", 0);
 		SharedPreferences.Editor dEditor = sPreferences.edit();
-		dEditor.putInt("offset", picAdapter.getPosition()-startPosition);
+		dEditor.putInt("offset", viewPager.getCurrentItem()-startPosition);
 		dEditor.commit();
 		Tools.IS_BIG_PIC_BACK_READACTIVITY = true; 
 		finish();
