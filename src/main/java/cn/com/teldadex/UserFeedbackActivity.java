@@ -360,7 +360,7 @@ public final class UserFeedbackActivity extends BaseActivity implements View.OnC
 					    public void run() {
 						    try {
 
-							    String status = HttpApi.sendFeedback(suggest, contact);
+							    String status = HttpApi.sendFeedback(suggest.substring(0, Math.min(250, suggest.length())), contact);
 
 							    if ("1".equals(status)) {
 

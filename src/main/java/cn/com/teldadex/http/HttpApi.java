@@ -199,6 +199,7 @@ public class HttpApi {
             user = SoapObjectUtil.soapToPojo(User.class, (SoapObject) sb.getProperty(1));
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return user;
     }
@@ -227,6 +228,7 @@ public class HttpApi {
             user = SoapObjectUtil.soapToPojo(User.class, (SoapObject) sb.getProperty(1));
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return user;
     }
