@@ -536,14 +536,14 @@ public class AppServiceServer implements HttpHandler {
         return pdf.toString().getBytes("ISO-8859-1");
     }
 
-    /** An issue's archive: its page pictures, small ones or (hd) large. */
+    /** An issue's archive: its page pictures, small ones or (hd) large, under the issue's folder. */
     private byte[] zip(ServiceData.Issue issue, boolean hd) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ZipOutputStream zip = new ZipOutputStream(out);
         for (int page = 1; page <= ServiceData.PAGES; page++) {
-            String entry = hd ? "pic" + page + "/pic_1.jpg" : "pic" + page + "_small.jpg";
+            String entry = issue.bkdz() + (hd ? "/pic" + page + "/pic_1.jpg" : "/pic" + page + "_small.jpg");
             zip.putNextEntry(new ZipEntry(entry));
-            zip.write(image(issue.bkdz() + "/" + entry));
+            zip.write(image(entry));
             zip.closeEntry();
         }
         zip.close();

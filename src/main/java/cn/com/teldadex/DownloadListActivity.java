@@ -124,6 +124,7 @@ public class DownloadListActivity extends BaseActivity implements
 			downloadingAdapter = new DownloadingAdapter(DownloadListActivity.this,
 					downloadingList);
 			downloadingListView.setAdapter(downloadingAdapter);
+			downloadingAdapter.setListView(downloadingListView);
 		}
 	}
 

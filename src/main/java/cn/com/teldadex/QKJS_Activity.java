@@ -763,12 +763,12 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 		} else {
 			model.bigJpgBaseUrl = "";
 		}
-		int pdf_file_size = 0;
+		int pdf_file_size = 1;
 		if (current_reading_book_info.pagelist.contains(",")) {
 			String[] strings = current_reading_book_info.pagelist.split(",");
 			int pdfPages = Integer.valueOf(strings[1]) - Integer.valueOf(strings[0]);
 			int pos = Integer.valueOf(strings[strings.length - 1]) - Integer.valueOf(strings[0]);
-			pdf_file_size = pos / pdfPages;
+			pdf_file_size = pos / pdfPages + 1;
 		}
 
 		model.pdfFileSize = pdf_file_size;

@@ -1,11 +1,13 @@
 package cn.com.teldadex;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import java.util.List;
 
 import cn.com.teldadex.adapter.ImageDownloader;
+import cn.com.teldadex.downloadutil.BookanAppService;
 import cn.com.teldadex.downloadutil.DownLoadFileModel;
 import cn.com.teldadex.pojo.User;
 import cn.com.teldadex.pojo.bookbkInfo;
@@ -14,8 +16,8 @@ import cn.com.teldadex.push.DemoApplication;
 import cn.com.teldadex.utils.FusionField;
 
 /**
- * The application: installs the crash handler and the image loader, and keeps the values the
- * screens share.
+ * The application: installs the crash handler and the image loader, starts the network watch, and
+ * keeps the values the screens share.
  */
 public class SpaceApplication extends DemoApplication {
 	public static ImageDownloader imagedownloader;
@@ -35,6 +37,7 @@ public class SpaceApplication extends DemoApplication {
 		Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getCrashHandler(this));
 		ImageDownloader.initImageLoader(this);
 		imagedownloader = ImageDownloader.getinstace(this);
+		startService(new Intent(this, BookanAppService.class));
 	}
 
 	/** A stored value, or "" for a key never stored. */

@@ -35,8 +35,9 @@ public final class TestService {
     /** Starts the app from its launcher screen, as a user does, and returns the home screen. */
     public static XKTJ_Activity startHome() {
         get();
+        // each test starts with no download tasks and a fresh database: both are singletons
+        cn.com.teldadex.downloadutil.DownLoadManager.mInstance = null;
         try {
-            // the database helper is a singleton that keeps the first test's database open
             java.lang.reflect.Field helper = cn.com.teldadex.db.DBHelper.class.getDeclaredField("db_helper_instance");
             helper.setAccessible(true);
             helper.set(null, null);

@@ -151,7 +151,7 @@ public class DownloadedAdapter extends BaseAdapter {
 							}
 						}).create().show();
 
-				return false;
+				return true;
 
 			}
 		});

@@ -3,9 +3,10 @@
  * DownLoadManager. The constructor registers mtesthandler with the manager. Each message carries a
  * DownloadFile that replaces the matching model's downloadFile in mlist, and updateItemView then
  * redraws just that row in place. getView binds rows while scrolling and wires a tap to pause or
- * resume and a long press to delete the download with its database rows. When a row reaches state
- * 2, updateItemView moves its record from the downloading table to the downloaded table, drops it
- * from mlist and appends it to DownloadListActivity.downloadedList.
+ * resume and a long press to delete the download with its database rows. When a download reaches
+ * state 2, finishDownload moves its record from the downloading table to the downloaded table, drops
+ * it from mlist and appends it to DownloadListActivity.downloadedList, whether its row is on screen
+ * or not.
  */
 package cn.com.teldadex.adapter;
 
@@ -46,12 +47,6 @@ public class DownloadingAdapter extends BaseAdapter  {
      * here also change the caller's list.
      */
     private ArrayList<DownLoadFileModel> mlist;
-
-    /**
-     * Flipped on every row tap and read to choose between pause and resume; it is one flag for the
-     * whole adapter, not one per row.
-     */
-    private boolean isPause = false;
 
     /**
      * Set only through setListView; while it is null, updateItemView returns at once and progress
@@ -100,6 +95,9 @@ public class DownloadingAdapter extends BaseAdapter  {
                     mlist.set(i, model);
                     updateItemView(i);
                 }
+            }
+            if (model != null && df.downloadState == 2) {
+                finishDownload(model);
             }
 
             // Holds the last matching model, or null when no row carried this ID.
@@ -244,45 +242,26 @@ public class DownloadingAdapter extends BaseAdapter  {
                     }
                 }).create().show();
 
-                return false;
+                return true;
             }
         });
 
-        // The first block sets button and text from the captured state, and state 3 also resumes;
-        // the isPause block then always runs, overwriting those views, pausing or resuming by
-        // downloadID and flipping isPause.
+        // A tap pauses a running download and resumes a paused or failed one, row by row.
         convertView.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View arg0) {
-
-                if (status == 0) {
-                    holder.downloadBtn.setBackgroundResource(R.drawable.download_pause_button);
-                    holder.downloadStatus.setText("暂停下载");
-                } else if (status == 1) {
-                    holder.downloadBtn.setBackgroundResource(R.drawable.download_start_button);
-                    holder.downloadStatus.setText("正在下载");
-                } else if (status == 3) {
-
-                    holder.downloadBtn.setBackgroundResource(R.drawable.download_start_button);
-                    holder.downloadStatus.setText("正在下载");
-                    DownLoadManager.getInstance().ResumeDownLoad(mlist.get(position).downloadFile.downloadID);
-
-                }
-
-                if (isPause) {
-                    holder.downloadBtn.setBackgroundResource(R.drawable.download_start_button);
-                    holder.downloadStatus.setText("正在下载");
-                    DownLoadManager.getInstance().ResumeDownLoad(dfm.downloadFile.downloadID);
-
-                } else {
+                if (dfm.downloadFile.downloadState == 0) {
                     holder.downloadBtn.setBackgroundResource(R.drawable.download_pause_button);
                     holder.downloadStatus.setText("暂停下载");
                     DownLoadManager.getInstance().PauseDownLoad(dfm.downloadFile.downloadID);
-
+                    dfm.downloadFile.downloadState = 1;
+                } else {
+                    holder.downloadBtn.setBackgroundResource(R.drawable.download_start_button);
+                    holder.downloadStatus.setText("正在下载");
+                    DownLoadManager.getInstance().ResumeDownLoad(dfm.downloadFile.downloadID);
+                    dfm.downloadFile.downloadState = 0;
                 }
-                isPause = !isPause;
-
             }
         });
         return convertView;
@@ -337,32 +316,36 @@ public class DownloadingAdapter extends BaseAdapter  {
             } else if (status == 3) {
                 holder.downloadBtn.setBackgroundResource(R.drawable.download_fail_button);
                 holder.downloadStatus.setText("下载失败");
-            } else if (status == 2) {
-                // State 2 moves the book between tables: its downloading row is read and deleted,
-                // and the record, filled from dfm, is inserted into the downloaded table unless
-                // that table already has the ID.
-                DownloadingBookInfoDAO downloadingBookInfoDAO = new DownloadingBookInfoDAO();
-                DownloadedBookInfoDAO downloadedBookInfoDAO = new DownloadedBookInfoDAO();
-                if (downloadingBookInfoDAO.queryBookInfo(mContext, dfm.downloadFile.downloadID)) {
-                    DownloadingBookInfoDTO dto = downloadingBookInfoDAO.getDownloadFileModel(mContext,
-                            dfm.downloadFile.downloadID);
-                    downloadingBookInfoDAO.deleteBookInfo(mContext, dfm.downloadFile.downloadID);
-
-                    if (!downloadedBookInfoDAO.queryBookInfo(mContext, dfm.downloadFile.downloadID)) {
-                        dto.setMode(dfm);
-                        downloadedBookInfoDAO.insertBookInfo(mContext, dto);
-                    }
-                }
-
-                // notifyDataSetChanged below then rebinds every row; the downloaded list receives
-                // the model only once per downloadID.
-                mlist.remove(dfm);
-                if (!isListContain(dfm.downloadFile.downloadID)) {
-                    DownloadListActivity.downloadedList.add(dfm);
-                }
-                DownloadingAdapter.this.notifyDataSetChanged();
             }
         }
+    }
+
+    /**
+     * Moves a finished book from the downloading table and list to the downloaded ones: its
+     * downloading row is read and deleted, and the record, filled from dfm, is inserted into the
+     * downloaded table unless that table already has the ID.
+     */
+    private void finishDownload(DownLoadFileModel dfm) {
+        DownloadingBookInfoDAO downloadingBookInfoDAO = new DownloadingBookInfoDAO();
+        DownloadedBookInfoDAO downloadedBookInfoDAO = new DownloadedBookInfoDAO();
+        if (downloadingBookInfoDAO.queryBookInfo(mContext, dfm.downloadFile.downloadID)) {
+            DownloadingBookInfoDTO dto = downloadingBookInfoDAO.getDownloadFileModel(mContext,
+                    dfm.downloadFile.downloadID);
+            downloadingBookInfoDAO.deleteBookInfo(mContext, dfm.downloadFile.downloadID);
+
+            if (!downloadedBookInfoDAO.queryBookInfo(mContext, dfm.downloadFile.downloadID)) {
+                dto.setMode(dfm);
+                downloadedBookInfoDAO.insertBookInfo(mContext, dto);
+            }
+        }
+
+        // notifyDataSetChanged below then rebinds every row; the downloaded list receives
+        // the model only once per downloadID.
+        mlist.remove(dfm);
+        if (!isListContain(dfm.downloadFile.downloadID)) {
+            DownloadListActivity.downloadedList.add(dfm);
+        }
+        DownloadingAdapter.this.notifyDataSetChanged();
     }
 
     /**

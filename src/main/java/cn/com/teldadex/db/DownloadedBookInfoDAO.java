@@ -372,7 +372,7 @@ public class DownloadedBookInfoDAO {
 			db.open();
 			db.updateTableByCondition(
 					"Downloaded_Book_List", "downloadState",
-					dto.downloadState + "", "downloadID=?",
+					dto.downloadState + "", "downloadID",
 					dto.getDownloadID());
 
 			System.out.println("dto.downloadState:" + dto.downloadState);

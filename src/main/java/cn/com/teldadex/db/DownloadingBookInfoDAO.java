@@ -371,7 +371,7 @@ public class DownloadingBookInfoDAO {
 			db.open();
 			db.updateTableByCondition(
 					"Downloading_Book_List",
-					"downloadState", dto.downloadState + "", "downloadID=?",
+					"downloadState", dto.downloadState + "", "downloadID",
 					dto.getDownloadID());
 
 			System.out.println("dto.downloadState:" + dto.downloadState);

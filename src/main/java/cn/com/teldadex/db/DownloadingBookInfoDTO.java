@@ -54,6 +54,7 @@ public class DownloadingBookInfoDTO implements IDataTransferObject {
 
 		cv.put(colNames[18], getWzmllist());//wzmllist
 		cv.put(colNames[19], getInsertdate());//insertdate
+		cv.put(colNames[20], getBigJpgBaseUrl());//bigJpgBaseUrl
 		
 		return cv;
 	}

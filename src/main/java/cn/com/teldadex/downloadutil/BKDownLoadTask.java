@@ -231,11 +231,6 @@ public class BKDownLoadTask {
 
 					String file_url = du.url.replace("http://", "");
 
-					// 判断是不是jpg结尾，如果是，保存时追加.mg后缀
-					boolean bJPG = file_url.endsWith(".jpg");
-					if (bJPG) {
-						file_url = file_url + ".mg";
-					}
 					try {
 						URL url = new URL(strurl);
 						conn = (HttpURLConnection) url.openConnection();

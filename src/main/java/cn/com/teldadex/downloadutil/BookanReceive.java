@@ -20,6 +20,7 @@ public class BookanReceive extends BroadcastReceiver {
 		if(intent.getAction()!=null){
 	        if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {  
 	        	Intent mIntent=new Intent("cn.com.teldadex.downloadutil.BookanAppService");
+	        	mIntent.setPackage(context.getPackageName());
 	        	context.startService(mIntent);
 	      
 	            return;

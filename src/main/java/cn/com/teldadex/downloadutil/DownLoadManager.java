@@ -114,6 +114,7 @@ public class DownLoadManager {
 				file.downloadUrlHd=DBookInfo.getDownloadUrlHd();
 				file.downloadUrlTxt=DBookInfo.getDownloadUrlTxt();
 				file.wzmllist=DBookInfo.getWzmllist();
+				file.bigJpgBaseUrl=DBookInfo.getBigJpgBaseUrl();
 				
 				file.downloadFile.downloadID=DBookInfo.getDownloadID();
 				file.downloadFile.downloadSize=DBookInfo.getDownloadSize();
@@ -126,6 +127,7 @@ public class DownLoadManager {
 				task=new BKDownLoadTask(file,true);
 				if(task!=null){
 					task.startTask();
+					DownLoadTaskMap.put(downloadid, task);
 				}
 			}
 		}
