@@ -29,6 +29,8 @@ public final class TestService {
             throw new IllegalStateException(e);
         }
         server.useAsProxy();
+        // the edition is read again from the preferences at each start, as after a new launch
+        cn.com.teldadex.utils.Tools.PACKAGE_NAME = "";
         return server;
     }
 
