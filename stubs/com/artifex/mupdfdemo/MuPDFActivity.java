@@ -19,10 +19,9 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 
+import cn.com.teldadex.utils.FileUtil;
 import cn.com.teldadex.utils.Tools;
 
 public class MuPDFActivity extends Activity {
@@ -72,14 +71,7 @@ public class MuPDFActivity extends Activity {
     private static boolean fetch(String url, File file) {
         try {
             file.getParentFile().mkdirs();
-            InputStream in = new URL(url).openStream();
-            OutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) {
-                out.write(buf, 0, n);
-            }
-            out.close();
-            in.close();
+            FileUtil.copy(new URL(url).openStream(), new FileOutputStream(file));
             return true;
         } catch (Exception e) {
             file.delete();

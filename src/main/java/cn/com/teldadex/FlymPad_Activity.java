@@ -2,7 +2,6 @@ package cn.com.teldadex;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -18,6 +17,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import cn.com.teldadex.adapter.BookCoverAdapter;
 import cn.com.teldadex.http.HttpApi;
@@ -33,6 +33,7 @@ public class FlymPad_Activity extends BaseActivity {
 	private bookAllStats sort;
 	private BookCoverAdapter adapter;
 	private int page = 0;
+	/** A page is loading, or the last one failed: no more are asked for. */
 	private boolean loading;
 	private boolean lastPage;
 
@@ -81,44 +82,33 @@ public class FlymPad_Activity extends BaseActivity {
 			return;
 		}
 		loading = true;
-		new AsyncTask<Void, Void, List<bookbklistInfo>>() {
+		adapter.load(this, null, new Callable<List<bookbklistInfo>>() {
 			@Override
-			protected List<bookbklistInfo> doInBackground(Void... params) {
+			public List<bookbklistInfo> call() throws Exception {
 				List<bookbklistInfo> books = new ArrayList<bookbklistInfo>();
-				try {
-					String json = TextUtils.isEmpty(sort.sortid) ? HttpApi.getNewMagByPage(PAGE_SIZE, page)
-							: HttpApi.getSortListByPage(sort.sortid, PAGE_SIZE, page);
-					JSONArray maglist = new JSONObject(json).getJSONArray("maglist");
-					for (int i = 0; i < maglist.length(); i++) {
-						JSONObject mag = maglist.getJSONObject(i);
-						bookbklistInfo book = new bookbklistInfo();
-						book.pzInfo = new bookbkpzInfo();
-						book.listid = mag.optString("listid");
-						book.qishu = mag.optInt("qishu");
-						book.pzInfo.bkmc = mag.optString("bkmc");
-						book.coverPath = mag.optString("imgurl_s");
-						book.FreeType = mag.optString("freetype");
-						books.add(book);
-					}
-				} catch (Exception e) {
-					doError(e);
-					return null;
+				String json = TextUtils.isEmpty(sort.sortid) ? HttpApi.getNewMagByPage(PAGE_SIZE, page)
+						: HttpApi.getSortListByPage(sort.sortid, PAGE_SIZE, page);
+				JSONArray maglist = new JSONObject(json).getJSONArray("maglist");
+				for (int i = 0; i < maglist.length(); i++) {
+					JSONObject mag = maglist.getJSONObject(i);
+					bookbklistInfo book = new bookbklistInfo();
+					book.pzInfo = new bookbkpzInfo();
+					book.listid = mag.optString("listid");
+					book.qishu = mag.optInt("qishu");
+					book.pzInfo.bkmc = mag.optString("bkmc");
+					book.coverPath = mag.optString("imgurl_s");
+					book.FreeType = mag.optString("freetype");
+					books.add(book);
 				}
 				return books;
 			}
-
+		}, new Runnable() {
 			@Override
-			protected void onPostExecute(List<bookbklistInfo> books) {
-				loading = false;
-				if (books == null) {
-					lastPage = true;
-					return;
-				}
-				lastPage = books.size() < PAGE_SIZE;
+			public void run() {
 				page++;
-				adapter.books.addAll(books);
-				adapter.notifyDataSetChanged();
+				lastPage = adapter.getCount() < page * PAGE_SIZE;
+				loading = false;
 			}
-		}.execute();
+		});
 	}
 }

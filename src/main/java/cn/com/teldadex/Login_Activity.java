@@ -85,6 +85,7 @@ public class Login_Activity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login_new);
+		initAppInfo(this);
 		iv_logo_tag = (ImageView) findViewById(R.id.logo_tag);
 		String org_logo_url = null;
 		if (Tools.checkChannel(Tools.PACKAGE_NAME) == 1) {
@@ -103,8 +104,6 @@ public class Login_Activity extends BaseActivity {
 			// 读取的时候传入的是从服务器上获取的绝对路径
 			SpaceApplication.imagedownloader.download(org_logo_url, iv_logo_tag);
 		}
-
-		initAppInfo(this);
 
 		login_progressbar = (ProgressBar) findViewById(R.id.progress_main);
 		et_username = (EditText) findViewById(R.id.et_username);

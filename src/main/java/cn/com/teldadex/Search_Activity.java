@@ -1,7 +1,6 @@
 package cn.com.teldadex;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
@@ -14,6 +13,7 @@ import android.widget.Toast;
 import com.raldavan.kind24_119.R;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import cn.com.teldadex.adapter.BookCoverAdapter;
 import cn.com.teldadex.http.HttpApi;
@@ -59,31 +59,21 @@ public class Search_Activity extends BaseActivity {
 	}
 
 	private void search(final String keyword) {
-		progress.setVisibility(View.VISIBLE);
-		new AsyncTask<Void, Void, List<bookbklistInfo>>() {
+		adapter.books.clear();
+		adapter.notifyDataSetChanged();
+		adapter.load(this, progress, new Callable<List<bookbklistInfo>>() {
 			@Override
-			protected List<bookbklistInfo> doInBackground(Void... params) {
-				try {
-					return HttpApi.getListByKeyword(keyword);
-				} catch (Exception e) {
-					doError(e);
-					return null;
-				}
+			public List<bookbklistInfo> call() throws Exception {
+				return HttpApi.getListByKeyword(keyword);
 			}
-
+		}, new Runnable() {
 			@Override
-			protected void onPostExecute(List<bookbklistInfo> books) {
-				progress.setVisibility(View.GONE);
-				adapter.books.clear();
-				if (books != null) {
-					adapter.books.addAll(books);
-				}
-				adapter.notifyDataSetChanged();
+			public void run() {
 				resultCount.setText(getString(R.string.search_result_count, adapter.getCount()));
 				if (adapter.getCount() == 0) {
 					Toast.makeText(Search_Activity.this, R.string.search_no_result, Toast.LENGTH_SHORT).show();
 				}
 			}
-		}.execute();
+		});
 	}
 }

@@ -1,7 +1,6 @@
 package cn.com.teldadex;
 
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -10,6 +9,7 @@ import android.widget.ListView;
 import com.raldavan.kind24_119.R;
 
 import java.util.List;
+import java.util.concurrent.Callable;
 
 import cn.com.teldadex.adapter.BookCoverAdapter;
 import cn.com.teldadex.http.HttpApi;
@@ -48,30 +48,14 @@ public class TJPM_Activity extends BaseActivity implements View.OnClickListener,
 		startActivity(intent);
 	}
 
-	private void load(ListView list, final BookCoverAdapter adapter, final boolean rank) {
+	private void load(ListView list, BookCoverAdapter adapter, final boolean rank) {
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(this);
-		final View progress = findViewById(R.id.tjpm_progress);
-		progress.setVisibility(View.VISIBLE);
-		new AsyncTask<Void, Void, List<bookbklistInfo>>() {
+		adapter.load(this, findViewById(R.id.tjpm_progress), new Callable<List<bookbklistInfo>>() {
 			@Override
-			protected List<bookbklistInfo> doInBackground(Void... params) {
-				try {
-					return rank ? HttpApi.getRankList() : HttpApi.getTJBK_new();
-				} catch (Exception e) {
-					doError(e);
-					return null;
-				}
+			public List<bookbklistInfo> call() throws Exception {
+				return rank ? HttpApi.getRankList() : HttpApi.getTJBK_new();
 			}
-
-			@Override
-			protected void onPostExecute(List<bookbklistInfo> books) {
-				progress.setVisibility(View.GONE);
-				if (books != null) {
-					adapter.books.addAll(books);
-					adapter.notifyDataSetChanged();
-				}
-			}
-		}.execute();
+		}, null);
 	}
 }

@@ -1,6 +1,7 @@
 package cn.com.teldadex.adapter;
 
 import android.content.Context;
+import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +13,9 @@ import com.raldavan.kind24_119.R;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
 
+import cn.com.teldadex.BaseActivity;
 import cn.com.teldadex.SpaceApplication;
 import cn.com.teldadex.pojo.bookbklistInfo;
 
@@ -60,5 +63,41 @@ public class BookCoverAdapter extends BaseAdapter {
 			((TextView) convertView.findViewById(R.id.tv_paiming_num)).setText(String.valueOf(position + 1));
 		}
 		return convertView;
+	}
+
+	/**
+	 * Fetches books off the main thread with the progress view showing, then adds them to the
+	 * list and runs done; a failure is reported to the screen.
+	 */
+	public void load(final BaseActivity screen, final View progress, final Callable<List<bookbklistInfo>> fetch,
+			final Runnable done) {
+		if (progress != null) {
+			progress.setVisibility(View.VISIBLE);
+		}
+		new AsyncTask<Void, Void, List<bookbklistInfo>>() {
+			@Override
+			protected List<bookbklistInfo> doInBackground(Void... params) {
+				try {
+					return fetch.call();
+				} catch (Exception e) {
+					screen.doError(e);
+					return null;
+				}
+			}
+
+			@Override
+			protected void onPostExecute(List<bookbklistInfo> result) {
+				if (progress != null) {
+					progress.setVisibility(View.GONE);
+				}
+				if (result != null) {
+					books.addAll(result);
+					notifyDataSetChanged();
+					if (done != null) {
+						done.run();
+					}
+				}
+			}
+		}.execute();
 	}
 }

@@ -11,8 +11,6 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 
 import com.raldavan.kind24_119.R;
@@ -85,14 +83,7 @@ public class UpdateManager {
 			public void run() {
 				final File apk = new File(mContext.getExternalCacheDir(), "update.apk");
 				try {
-					InputStream in = new URL(url).openStream();
-					OutputStream out = new FileOutputStream(apk);
-					byte[] buf = new byte[8192];
-					for (int n; (n = in.read(buf)) > 0; ) {
-						out.write(buf, 0, n);
-					}
-					out.close();
-					in.close();
+					FileUtil.copy(new URL(url).openStream(), new FileOutputStream(apk));
 				} catch (Exception e) {
 					LogUtils.e("update download: " + e);
 					return;

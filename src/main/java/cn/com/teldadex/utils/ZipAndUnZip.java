@@ -3,8 +3,6 @@ package cn.com.teldadex.utils;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Enumeration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -33,14 +31,7 @@ public class ZipAndUnZip {
 					continue;
 				}
 				target.getParentFile().mkdirs();
-				InputStream in = zip.getInputStream(entry);
-				OutputStream out = new FileOutputStream(target);
-				byte[] buf = new byte[8192];
-				for (int n; (n = in.read(buf)) > 0; ) {
-					out.write(buf, 0, n);
-				}
-				out.close();
-				in.close();
+				FileUtil.copy(zip.getInputStream(entry), new FileOutputStream(target));
 			}
 			return true;
 		} catch (IOException e) {
