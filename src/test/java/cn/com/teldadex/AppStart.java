@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -36,9 +39,10 @@ import java.util.List;
 /**
  * The start command (not a test): starts the stand-in web service, then launches the app in
  * Robolectric as a phone's launcher does, follows the screens it opens, prints what each shows
- * and saves a picture of it under target/screens. -Dsteps="click:ID;type:ID=text;item:ID=N;back"
+ * and saves a picture of it under target/screens. -Dsteps="click:ID;type:ID=text;item:ID=N;back;wait:S"
  * acts on the screens as a user would, one step after another (ID#2 names the second view with
- * that id; click also takes a label).
+ * that id; click also takes a label). -Dpackage=NAME runs the app as NAME's edition, through the
+ * "bkconfig" preference the app reads.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +54,11 @@ public class AppStart {
     @Test
     public void start() throws Exception {
         TestService.get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        if (System.getProperty("package") != null) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("bkconfig", Context.MODE_PRIVATE).edit()
+                    .putString("PackageName", System.getProperty("package")).commit();
+        }
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager().getLaunchIntentForPackage(pkg);
         open(launch);
@@ -139,6 +148,11 @@ public class AppStart {
         String[] parts = step.split(":", 2);
         if ("back".equals(parts[0])) {
             current.onBackPressed();
+        } else if ("wait".equals(parts[0])) {
+            for (int i = 0; i < Integer.parseInt(parts[1]) * 10; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                Thread.sleep(100);
+            }
         } else {
             String[] target = parts[1].split("=", 2);
             View root = ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -161,7 +175,12 @@ public class AppStart {
             } else if ("item".equals(parts[0])) {
                 AdapterView<?> list = (AdapterView<?>) view;
                 int position = Integer.parseInt(target[1]);
-                list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+                View row = list.getChildAt(position - list.getFirstVisiblePosition());
+                if (row != null && row.hasOnClickListeners()) {
+                    row.performClick();
+                } else {
+                    list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+                }
             } else {
                 view.performClick();
             }

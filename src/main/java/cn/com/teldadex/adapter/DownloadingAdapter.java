@@ -10,6 +10,7 @@
  */
 package cn.com.teldadex.adapter;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -346,6 +347,10 @@ public class DownloadingAdapter extends BaseAdapter  {
             DownloadListActivity.downloadedList.add(dfm);
         }
         DownloadingAdapter.this.notifyDataSetChanged();
+        ListView downloaded = (ListView) ((Activity) mContext).findViewById(R.id.downloaded_list);
+        if (downloaded != null && downloaded.getAdapter() instanceof BaseAdapter) {
+            ((BaseAdapter) downloaded.getAdapter()).notifyDataSetChanged();
+        }
     }
 
     /**
