@@ -73,6 +73,23 @@ public class RulesTest {
     }
 
     @Test
+    public void compiledResourcesCarryTheIdsOfR() throws Exception {
+        android.content.res.Resources res = org.robolectric.RuntimeEnvironment.getApplication().getResources();
+        int found = 0;
+        for (Class<?> type : com.raldavan.kind24_119.R.class.getClasses()) {
+            for (java.lang.reflect.Field field : type.getFields()) {
+                try {
+                    assertEquals(field.getName(), res.getResourceEntryName(field.getInt(null)));
+                    found++;
+                } catch (android.content.res.Resources.NotFoundException absent) {
+                    // R names more than the delivered screens use
+                }
+            }
+        }
+        assertTrue(found > 300);
+    }
+
+    @Test
     public void onlyAHigherVersionIsAnUpdate() {
         assertTrue(UpdateManager.isNewer("1.10", "1.9"));
         assertFalse(UpdateManager.isNewer("1.0", "1.0"));
