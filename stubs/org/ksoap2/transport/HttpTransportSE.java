@@ -35,9 +35,6 @@ public class HttpTransportSE extends Transport {
         xw.setOutput(request, "UTF-8");
         soapEnvelope.write(xw);
         byte[] body = request.toByteArray();
-        if (debug) {
-            requestDump = new String(body, "UTF-8");
-        }
 
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(timeout);
@@ -68,9 +65,6 @@ public class HttpTransportSE extends Transport {
         }
         is.close();
         connection.disconnect();
-        if (debug) {
-            responseDump = answer.toString("UTF-8");
-        }
         XmlPullParser xp = Xml.newPullParser();
         xp.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, true);
         xp.setInput(new ByteArrayInputStream(answer.toByteArray()), "UTF-8");

@@ -10,8 +10,6 @@ import org.xmlpull.v1.XmlPullParserException;
 
 public abstract class Transport {
     public boolean debug;
-    public String requestDump;
-    public String responseDump;
     protected final String url;
     protected int timeout = 20000;
 
