@@ -443,12 +443,11 @@ public class AppServiceServer implements HttpHandler {
     }
 
     private static Element firstElement(Element parent) {
-        for (Node node = parent.getFirstChild(); node != null; node = node.getNextSibling()) {
-            if (node instanceof Element) {
-                return (Element) node;
-            }
+        Element first = firstChildElement(parent);
+        if (first == null) {
+            throw new IllegalArgumentException("empty SOAP body");
         }
-        throw new IllegalArgumentException("empty SOAP body");
+        return first;
     }
 
     /** The text of each child element that has no element children, by local name. */

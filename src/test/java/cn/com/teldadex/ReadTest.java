@@ -48,7 +48,7 @@ public class ReadTest {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
     }
 
-    /** The issue page of magazine `magazine` (0, 1, 2 as listed on the home screen). */
+    /** The issue page of the named magazine's newest issue, or of its first (free) issue. */
     static Activity issuePage(String bkmc, boolean freeIssue) {
         XKTJ_Activity home = TestService.startHome();
         int index = 0;

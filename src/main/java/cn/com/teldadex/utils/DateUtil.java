@@ -7,11 +7,12 @@ public class DateUtil {
 
 	/** The time a date text stands for, or 0 when it doesn't parse. */
 	public static long getDateMilliseconds(String date, String pattern) {
+		if (date == null) {
+			return 0;
+		}
 		try {
 			return new SimpleDateFormat(pattern).parse(date).getTime();
 		} catch (ParseException e) {
-			return 0;
-		} catch (NullPointerException e) {
 			return 0;
 		}
 	}
