@@ -12,6 +12,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -224,6 +225,9 @@ public class Login_Activity extends BaseActivity {
 		String imei = telephonyManager.getDeviceId();
 
 		if (imei == null) {
+			imei = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
+		}
+		if (imei == null) {
 			WifiManager wifi = (WifiManager) activity
 					.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo info = wifi.getConnectionInfo();
@@ -260,7 +264,7 @@ public class Login_Activity extends BaseActivity {
 		JSONObject jsonobj;
 		try {
 			ss = HttpApi.checkForUpdate();
-			if (ss != "") {
+			if (!TextUtils.isEmpty(ss)) {
 				jsonobj = new JSONObject(ss);
 				Gson gson = new GsonBuilder()
 						.setFieldNamingPolicy(
@@ -319,13 +323,12 @@ public class Login_Activity extends BaseActivity {
 								loginHandler
 										.sendMessage(loginHandler.obtainMessage(0));
 							}
+							SpaceApplication.cache_user = user;
+							syncUserHandler.sendEmptyMessage(0);
 						} else {
 							loginHandler.sendMessage(loginHandler
-									.obtainMessage(99, "验证失败-0" + user.IsValid));
+									.obtainMessage(3, "验证失败-0" + user.IsValid));
 						}
-
-						SpaceApplication.cache_user = user;
-						syncUserHandler.sendEmptyMessage(0);
 					} else {
 						loginHandler.sendMessage(loginHandler
 								.obtainMessage(99, "验证失败-1"));

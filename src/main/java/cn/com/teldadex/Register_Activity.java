@@ -7,6 +7,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.Button;
@@ -110,7 +111,7 @@ public class Register_Activity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-                    msg.what = Register_Status.REG_UNUSEABLE_USERNAME;
+                    msg.what = Register_Status.REG_FAILED;// 注册失败
                     e.printStackTrace();
                 }
                 handler.sendMessage(msg);
@@ -188,6 +189,9 @@ public class Register_Activity extends BaseActivity {
                 String address = nEditText.getText().toString();
                 TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
                 String imei = tm.getDeviceId();
+                if (imei == null) {
+                    imei = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+                }
                 if (imei == null) {
                     WifiManager wifi = (WifiManager) getSystemService(Context.WIFI_SERVICE);
                     WifiInfo info = wifi.getConnectionInfo();

@@ -271,7 +271,7 @@ public final class UserFeedbackActivity extends BaseActivity implements View.OnC
 			toolbar_bg = (ImageView) findViewById(R.id.toolbar_bg);
 			// 获取背景图
 			String org_logo_bg_url = SpaceApplication.getPrefValue(StringConstants.logo_org_logo_bg);
-			if (org_logo_url != null) {
+			if (!TextUtils.isEmpty(org_logo_bg_url)) {
 				SpaceApplication.imagedownloader.download(org_logo_bg_url, toolbar_bg);
 			}
 
@@ -366,7 +366,7 @@ public final class UserFeedbackActivity extends BaseActivity implements View.OnC
 
 								    feedbackHandler.sendEmptyMessage(STATUS_SUCCESS);
 
-							    } else if ("0".equals(status)) {
+							    } else {
 
 								    feedbackHandler.sendEmptyMessage(STATUS_FAILURE);
 							    }

@@ -9,12 +9,15 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.provider.Settings;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.raldavan.kind24_119.R;
+
+import java.util.UUID;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,7 +64,7 @@ public class AccountTest {
     @Test
     public void loginChecksThePasswordThenOpensTheHomeScreenAndBindsPush() {
         Login_Activity login = login("reader", "wrong");
-        assertEquals("登录失败,请稍后重试", toastAfterClick(login, R.id.btn_login));
+        assertEquals("用户名或密码错误,请确认", toastAfterClick(login, R.id.btn_login));
         assertFalse(login.isFinishing());
 
         type(login, R.id.et_pwd, "123456");
@@ -93,8 +96,11 @@ public class AccountTest {
         type(register, R.id.emailedit, "new@mail.example");
         assertEquals("用户名不可用", toastAfterClick(register, R.id.btn_reg));
         type(register, R.id.usernameedit, "newreader");
+        // a device with no phone id registers under its own Android id
+        Settings.Secure.putString(register.getContentResolver(), Settings.Secure.ANDROID_ID, "tablet-1");
         assertEquals("注册成功", toastAfterClick(register, R.id.btn_reg));
         assertTrue(register.isFinishing());
+        assertEquals(new UUID("tablet-1".hashCode(), HttpApi.md5("tablet-1").hashCode()).toString(), HttpApi.user.Mcode);
 
         Login_Activity login = login("newreader", "pw1");
         assertEquals("登录成功", toastAfterClick(login, R.id.btn_login));

@@ -133,8 +133,10 @@ public class HttpApi {
             androidHT.call(SOAP_ACTION, envelope);
         } catch (IOException e) {
             Log.e("IOException:", e.getMessage());
+            return null;
         } catch (XmlPullParserException e) {
             Log.e("XmlPullParserException", e.getMessage());
+            return null;
         }
 
         SoapObject resultSoapObject = null;
@@ -146,7 +148,7 @@ public class HttpApi {
         return resultSoapObject;
     }
 
-    public static boolean canReg(String username) {
+    public static boolean canReg(String username) throws Exception {
         boolean re = false;
         String methodName = "canReg";
         String SOAP_ACTION = nameSpace + methodName;
@@ -165,6 +167,7 @@ public class HttpApi {
             re = (Boolean) sb.getProperty(1);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return re;
     }
@@ -528,8 +531,10 @@ public class HttpApi {
             httpTransportSE.call(SOAP_ACTION, soapSerializationEnvelope);
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } catch (XmlPullParserException e) {
             e.printStackTrace();
+            return null;
         }
         SoapObject sb = (SoapObject) soapSerializationEnvelope.bodyIn;
         SoapObject sobInfoobj = (SoapObject) sb.getProperty("getInfoBylistid_newResult");
@@ -568,6 +573,9 @@ public class HttpApi {
             e.printStackTrace();
         }
 
+        if (pojo == null || pzInfo == null) {
+            return null;
+        }
         pojo.pzInfo = pzInfo;
         return pojo;
     }
@@ -1083,6 +1091,7 @@ public class HttpApi {
             httpTransportSE.call(SOAP_ACTION, soapSerializationEnvelope);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         SoapObject soapObject1 = (SoapObject) soapSerializationEnvelope.bodyIn;
 
@@ -1122,6 +1131,7 @@ public class HttpApi {
             httpTransportSE.call(SOAP_ACTION, soapSerializationEnvelope);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         try {
             SoapObject sb = (SoapObject) soapSerializationEnvelope.bodyIn;
@@ -1132,6 +1142,7 @@ public class HttpApi {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
         return pojos;
     }

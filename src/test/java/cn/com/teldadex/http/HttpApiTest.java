@@ -2,6 +2,7 @@ package cn.com.teldadex.http;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.json.JSONObject;
@@ -39,6 +40,10 @@ public class HttpApiTest {
         assertTrue(user.IsValid);
         assertEquals("reader@mail.example", user.Email);
         assertFalse(HttpApi.getValidateByAll("m1", "reader", "wrong").IsValid);
+        HttpApi.getValidateByAll("m1", "reader", "123456");
+        System.setProperty("http.proxyPort", "1");
+        assertNull(HttpApi.getValidateByAll("m1", "reader", "123456"));
+        assertNull(HttpApi.regUser("someone", "pw", "a@mail.example", "", "", "m1"));
     }
 
     @Test
