@@ -127,6 +127,11 @@ public class AppServiceServer implements HttpHandler {
     private Map<String, Object> answer(String method, Map<String, String> p, ServiceData.Account account) {
         Map<String, Object> out = new LinkedHashMap<String, Object>();
         String result = method + "Result";
+        data.calls.add(method);
+        if (data.down.containsKey(method)) {
+            out.put(result, "{\"errInfo\":\"" + data.down.get(method) + "\"}");
+            return out;
+        }
         if ("checkUpdate".equals(method)) {
             String version = p.get("version") == null ? "" : p.get("version").split("@")[0];
             out.put(result, version.equals(data.latestVersion) ? "" : "{\"newVersion\":\"" + data.latestVersion

@@ -2,7 +2,8 @@
  * Part of the stand-in for the magazine web service (the real service can't be had here): the
  * small data set it answers from. Magazines in two categories, each with issues across two years,
  * pages, articles and a table of contents; users with passwords and what each has bought (nothing,
- * unless a test adds to it); the feedback and orders it received.
+ * unless a test adds to it); the feedback and orders it received, the web methods it was called
+ * with, and the web methods that are down, which answer with an error object.
  */
 package example.service;
 
@@ -112,6 +113,8 @@ public class ServiceData {
     public final List<String> feedback = new ArrayList<String>();
     public final List<String> orders = new ArrayList<String>();
     public final List<String> pushBindings = new ArrayList<String>();
+    public final List<String> calls = new java.util.concurrent.CopyOnWriteArrayList<String>();
+    public final Map<String, String> down = new java.util.concurrent.ConcurrentHashMap<String, String>();
     public String notice = "欢迎阅读本期杂志，新刊每月更新";
     public String latestVersion = "1.0";
 

@@ -51,7 +51,7 @@ public class QKFLML_Activity extends BaseActivity {
 
 	private bookbkmllists bkmllist = new bookbkmllists();
 
-	private int can_read_pages = -1;
+	private volatile int can_read_pages = -1;
 
 	@Override
 	protected void onStart() {

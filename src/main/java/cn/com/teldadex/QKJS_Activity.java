@@ -72,6 +72,7 @@ import com.nostra13.universalimageloader.core.assist.ImageSize;
 import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -131,6 +132,7 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 	private GetOutDateBookListTask get_out_date_book_list_task;
 
 	private int can_read_pages = -1, can_download = -1;
+	private boolean can_read_retried;
 	private List<ArrayList<bookbklistInfo>> galleryList;
 	private MyAdapter adapter;
 	private ListView lv_qkjs_list;
@@ -341,7 +343,7 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 			org_logo_url = SpaceApplication.getPrefValue(StringConstants.logo_org_logo);
 			toolbar_bg = (ImageView) findViewById(R.id.toolbar_bg);
 			String org_logo_bg_url = SpaceApplication.getPrefValue(StringConstants.logo_org_logo_bg);
-			if (org_logo_url != null) {
+			if (!TextUtils.isEmpty(org_logo_bg_url)) {
 				SpaceApplication.imagedownloader.download(org_logo_bg_url, toolbar_bg);
 			}
 		} else if (Tools.checkChannel(Tools.PACKAGE_NAME) == 3) {
@@ -580,9 +582,11 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 						}
 						bookInfoDAO.insertBookInfo(getApplicationContext(), bookInfoDTO);
 						infoByListIDHandler.sendEmptyMessage(0);
+					} else {
+						doError(new IOException("no info for " + listid));
 					}
 				} catch (Exception e) {
-					e.printStackTrace();
+					doError(e);
 				}
 
 			}
@@ -1134,7 +1138,8 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 				try {
 					years = HttpApi.getAllYearByBkpzid(bkpzid);
 				} catch (Exception e) {
-					e.printStackTrace();
+					doError(e);
+					return;
 				}
 				yearsHandler.sendEmptyMessage(0);
 			}
@@ -1555,7 +1560,8 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 					qkjs_download_btn.setVisibility(View.GONE);
 				}
 			}
-			if (can_read_pages < 0) {
+			if (can_read_pages < 0 && !can_read_retried && !isFinishing()) {
+				can_read_retried = true;
 				new GetCanReadDownloadTask().execute();
 			}
 		}

@@ -288,6 +288,9 @@ public class QKSY_Activity extends BaseActivity implements View.OnClickListener 
 			handler.postDelayed(new Runnable() {
 				@Override
 				public void run() {
+					if (isFinishing()) {
+						return;
+					}
 					Dialog ad = new AdDialog(QKSY_Activity.this);
 					ad.show();
 				}

@@ -174,6 +174,7 @@ public class XKTJ_Activity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        tExit.cancel();
         if (ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().destroy();
         }
@@ -261,7 +262,7 @@ public class XKTJ_Activity extends BaseActivity {
 
             toolbar_bg = (ImageView) findViewById(R.id.toolbar_bg);
             String org_logo_bg_url = SpaceApplication.getPrefValue(StringConstants.logo_org_logo_bg);
-            if(org_logo_url != null){
+            if(!TextUtils.isEmpty(org_logo_bg_url)){
             	SpaceApplication.imagedownloader.download(org_logo_bg_url, toolbar_bg);
             }
         } else if (Tools.checkChannel(Tools.PACKAGE_NAME) == 3) {
@@ -282,7 +283,7 @@ public class XKTJ_Activity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (NetworkUtils.isNetworkAvailable(XKTJ_Activity.this)) {
-                    int mPosition = position % bklistinfos_jrtj.size();
+                    int mPosition = null == bklistinfos_jrtj || bklistinfos_jrtj.isEmpty() ? 0 : position % bklistinfos_jrtj.size();
                     if (null != bklistinfos_jrtj && mPosition < bklistinfos_jrtj.size()
                             && bklistinfos_jrtj.get(mPosition).listid != null
                             && bklistinfos_jrtj.get(mPosition).listid.length() > 0) {
@@ -628,7 +629,7 @@ public class XKTJ_Activity extends BaseActivity {
                 JSONObject jsonObject = null;
                 try {
                     jsonObject = new JSONObject(todayBook);
-                    JSONArray jsonArray = jsonObject.optJSONArray("maglist");
+                    JSONArray jsonArray = jsonObject.getJSONArray("maglist");
                     int jsonArraySize = jsonArray.length();// json数组的长度
                     for (int i = 0; i < jsonArraySize; i++) {
                         bookbklistInfo book_info = new bookbklistInfo();
@@ -711,9 +712,13 @@ public class XKTJ_Activity extends BaseActivity {
             if (!isExit) {
                 isExit = true;
                 Toast.makeText(this, "点击两次退出", Toast.LENGTH_SHORT).show();
-                if (hasTask == false) {
-                    tExit.schedule(task, 3000);
-                }
+                // a TimerTask runs once, so each first press schedules a fresh one
+                tExit.schedule(new TimerTask() {
+                    @Override
+                    public void run() {
+                        task.run();
+                    }
+                }, 3000);
             } else {
                 AppManager.getAppManager().AppExit(this);
 

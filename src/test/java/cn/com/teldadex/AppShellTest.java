@@ -42,6 +42,18 @@ public class AppShellTest {
     }
 
     @Test
+    public void anErrorAnswerForTodaysIssuesIsReported() {
+        TestService.get().data.down.put("getNewMagByPage", "维护中");
+        try {
+            XKTJ_Activity home = TestService.startHome();
+            assertEquals("网络连接错误", ShadowToast.getTextOfLatestToast());
+            assertTrue(!home.isFinishing());
+        } finally {
+            TestService.get().data.down.clear();
+        }
+    }
+
+    @Test
     public void backTwiceOnTheHomeScreenExits() {
         XKTJ_Activity home = TestService.startHome();
         KeyEvent back = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK);

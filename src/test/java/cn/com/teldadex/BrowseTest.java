@@ -2,6 +2,7 @@ package cn.com.teldadex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import cn.com.teldadex.db.FavouriteBookInfoDAO;
 import cn.com.teldadex.ui.GalleryFlow;
+import cn.com.teldadex.ui.NavigationToolBar;
+import example.service.AppServiceServer;
+
+import java.util.Collections;
 
 @RunWith(RobolectricTestRunner.class)
 public class BrowseTest {
@@ -69,6 +74,7 @@ public class BrowseTest {
         TestService.settle();
         assertEquals("202511", text(page, R.id.tv_qkjs_number));
         assertTrue(page.findViewById(R.id.iv_book_free_logo_today).isShown());
+        assertEquals("2025-11-01", text(page, R.id.tv_qkjs_update_time));
 
         page.findViewById(R.id.qkjs_star).performClick();
         assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
@@ -78,6 +84,32 @@ public class BrowseTest {
 
         page.findViewById(R.id.qkjs_read_btn).performClick();
         assertEquals(QKSY_Activity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void issuePageAsksOnceMoreWhenTheReadLimitFailsAndNoMore() {
+        XKTJ_Activity home = TestService.startHome();
+        AppServiceServer service = TestService.get();
+        service.data.down.put("canRead_new", "维护中");
+        try {
+            home.findViewById(R.id.enter_home).performClick();
+            TestService.next(home);
+            int asked = Collections.frequency(service.data.calls, "canRead_new");
+            TestService.settle();
+            assertEquals(asked, Collections.frequency(service.data.calls, "canRead_new"));
+        } finally {
+            service.data.down.clear();
+        }
+    }
+
+    @Test
+    public void navigationBarOpensItsScreens() {
+        XKTJ_Activity home = TestService.startHome();
+        NavigationToolBar bar = new NavigationToolBar(home);
+        bar.findViewById(R.id.daohang_fenlei).performClick();
+        assertEquals(FenleiPad_Activity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+        bar.findViewById(R.id.daohang_shouye).performClick();
+        assertEquals(XKTJ_Activity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -93,6 +125,13 @@ public class BrowseTest {
         assertNotNull(ad);
         assertTrue(ad.isShowing());
         ad.findViewById(R.id.ad_close_img).performClick();
+
+        // a cover left for the contents before its ad is due shows no ad
+        page.findViewById(R.id.qkjs_read_btn).performClick();
+        Activity left = TestService.next(page);
+        left.findViewById(R.id.btn_mulu).performClick();
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertSame(ad, ShadowDialog.getLatestDialog());
         cover.findViewById(R.id.btn_mulu).performClick();
         Activity contents = TestService.next(cover);
         ListView toc = (ListView) contents.findViewById(R.id.lv_qkflml_list);

@@ -45,18 +45,32 @@ public class NavigationToolBar extends LinearLayout implements View.OnClickListe
 		this.context=context;
 		// Passing this as the root attaches the inflated children directly to this LinearLayout.
 		LayoutInflater.from(context).inflate(R.layout.toolbar_daohang, this);
+		listenToButtons();
 	}
 	
 	public NavigationToolBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context=context;
 		LayoutInflater.from(context).inflate(R.layout.toolbar_daohang, this);
+		listenToButtons();
 	}
 	
 	public NavigationToolBar(Context context) {
 		super(context);
 		this.context=context;
 		LayoutInflater.from(context).inflate(R.layout.toolbar_daohang, this);
+		listenToButtons();
+	}
+
+	private void listenToButtons() {
+		shouye = (RelativeLayout) findViewById(R.id.daohang_shouye);
+		fenlei = (RelativeLayout) findViewById(R.id.daohang_fenlei);
+		tuijian = (RelativeLayout) findViewById(R.id.daohang_tuijian);
+		home = (RelativeLayout) findViewById(R.id.daohang_home);
+		shouye.setOnClickListener(this);
+		fenlei.setOnClickListener(this);
+		tuijian.setOnClickListener(this);
+		home.setOnClickListener(this);
 	}
 
 	@Override

@@ -157,7 +157,7 @@ public class ToolBar extends ImageView {
 	     // move and up events all reselect the tab.
 	     float temp = event.getX()/tabWidth; // 标记滑动位置
 	     float r = ((event.getX()/tabWidth)%1); // 小数部分
-	     activeTab = (int)(temp-r);
+	     activeTab = Math.max(0, Math.min((int)(temp-r), itemToolBars.size() - 1));
 	     this.tabHost.setCurrentTab(activeTab);
 	     invalidate();
 		// Selection is already applied here, and the event is still passed to ImageView for its
