@@ -143,7 +143,7 @@ public class DownloadTest {
     }
 
     @Test
-    public void tappingARowPausesOrResumesThatRowAlone() throws Exception {
+    public void rowsShowTheirProgressPauseOrResumeAloneAndDeleteTheirOwnDownload() throws Exception {
         TestService.startHome();
         String prefix = "http://127.0.0.1:" + TestService.get().getPort() + "/files/";
         for (String listid : new String[] {"101202512", "102202512"}) {
@@ -156,6 +156,9 @@ public class DownloadTest {
             model.wzmllist = "[]";
             model.bigJpgBaseUrl = "";
             model.downloadFile.downloadID = listid;
+            // a 60 MB issue half fetched
+            model.downloadFile.downloadSize = 30000000;
+            model.downloadFile.totalSize = 60000000;
             DownloadingBookInfoDTO row = new DownloadingBookInfoDTO();
             row.setMode(model);
             new DownloadingBookInfoDAO().insertBookInfo(RuntimeEnvironment.getApplication(), row);
@@ -168,16 +171,24 @@ public class DownloadTest {
         assertEquals(2, downloading.getAdapter().getCount());
         android.view.View first = downloading.getChildAt(0);
         android.view.View second = downloading.getChildAt(1);
+        assertEquals("50%", ((TextView) second.findViewById(R.id.download_item_percent)).getText().toString());
         first.performClick();
         assertEquals("暂停下载", ((TextView) first.findViewById(R.id.download_item_status)).getText().toString());
         assertEquals("正在下载", ((TextView) second.findViewById(R.id.download_item_status)).getText().toString());
         first.performClick();
         assertEquals("正在下载", ((TextView) first.findViewById(R.id.download_item_status)).getText().toString());
+        // the second is asked to be deleted, and the first finishes while the question is open
+        second.performLongClick();
+        AlertDialog delete = ShadowAlertDialog.getLatestAlertDialog();
         for (int i = 0; i < 40 && !new DownloadedBookInfoDAO().queryBookInfo(list, "101202512"); i++) {
             TestService.settle();
         }
         assertTrue(new DownloadedBookInfoDAO().queryBookInfo(list, "101202512"));
         assertTrue(new DownloadingBookInfoDAO().queryBookInfo(list, "102202512"));
+        delete.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        TestService.settle();
+        assertFalse(new DownloadingBookInfoDAO().queryBookInfo(list, "102202512"));
+        assertTrue(new DownloadedBookInfoDAO().queryBookInfo(list, "101202512"));
     }
 
     @Test

@@ -183,7 +183,7 @@ public class DownloadingAdapter extends BaseAdapter  {
         if (dfm.downloadFile.downloadState != 2) {
             if (dfm.downloadFile.totalSize != 0)
                 holder.pBar.setProgress(
-                        (dfm.downloadFile.downloadSize * 100) / dfm.downloadFile.totalSize);
+                        (int) (dfm.downloadFile.downloadSize * 100L / dfm.downloadFile.totalSize));
         }
         // State 0 shows the start button with 正在下载 (downloading), 1 the pause button with 暂停下载
         // (paused), 3 the fail button with 下载失败 (failed); any other state leaves whatever the
@@ -203,11 +203,12 @@ public class DownloadingAdapter extends BaseAdapter  {
 
         if (dfm.downloadFile.totalSize != 0)
             holder.downloadPercent.setText(
-                    (dfm.downloadFile.downloadSize * 100) / dfm.downloadFile.totalSize + "%");
+                    (int) (dfm.downloadFile.downloadSize * 100L / dfm.downloadFile.totalSize) + "%");
 
         // A long press asks for confirmation; the 确定 (confirm) button removes the download from
         // the manager, deletes its rows from both the downloading and downloaded tables when
-        // present, and removes it from the list. position is fixed when the row is bound.
+        // present, and removes it from the list. The row's model is fixed when the row is bound,
+        // so a list that changes while the dialog is open still loses the right download.
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
@@ -219,20 +220,20 @@ public class DownloadingAdapter extends BaseAdapter  {
                             public void onClick(DialogInterface arg0, int arg1) {
 
                                 DownLoadManager.getInstance()
-                                        .removeDownLoad(mlist.get(position).downloadFile.downloadID);
+                                        .removeDownLoad(dfm.downloadFile.downloadID);
 
                                 DownloadingBookInfoDAO downloadingBookInfoDAO = new DownloadingBookInfoDAO();
-                                if (downloadingBookInfoDAO.queryBookInfo(mContext, mlist.get(position).downloadFile.downloadID)) {
+                                if (downloadingBookInfoDAO.queryBookInfo(mContext, dfm.downloadFile.downloadID)) {
                                     downloadingBookInfoDAO.deleteBookInfo(mContext,
-                                            mlist.get(position).downloadFile.downloadID);
+                                            dfm.downloadFile.downloadID);
                                 }
 
                                 DownloadedBookInfoDAO downloadedBookInfoDao = new DownloadedBookInfoDAO();
-                                if (downloadedBookInfoDao.queryBookInfo(mContext, mlist.get(position).downloadFile.downloadID)) {
-                                    downloadedBookInfoDao.deleteBookInfo(mContext, mlist.get(position).downloadFile.downloadID);
+                                if (downloadedBookInfoDao.queryBookInfo(mContext, dfm.downloadFile.downloadID)) {
+                                    downloadedBookInfoDao.deleteBookInfo(mContext, dfm.downloadFile.downloadID);
                                 }
 
-                                mlist.remove(position);
+                                mlist.remove(dfm);
                                 DownloadingAdapter.this.notifyDataSetChanged();
 
                             }
@@ -299,14 +300,14 @@ public class DownloadingAdapter extends BaseAdapter  {
             if (dfm.downloadFile.downloadState != 2) {
                 if (dfm.downloadFile.totalSize != 0)
                     holder.pBar.setProgress(
-                            (dfm.downloadFile.downloadSize * 100) / dfm.downloadFile.totalSize);
+                            (int) (dfm.downloadFile.downloadSize * 100L / dfm.downloadFile.totalSize));
             }
 
             holder.tvTitle.setText(dfm.fileName);
 
             if (dfm.downloadFile.totalSize != 0)
                 holder.downloadPercent.setText(
-                        (dfm.downloadFile.downloadSize * 100) / dfm.downloadFile.totalSize + "%");
+                        (int) (dfm.downloadFile.downloadSize * 100L / dfm.downloadFile.totalSize) + "%");
 
             if (status == 0) {
                 holder.downloadBtn.setBackgroundResource(R.drawable.download_start_button);

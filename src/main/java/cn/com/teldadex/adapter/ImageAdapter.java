@@ -114,11 +114,10 @@ public class ImageAdapter extends BaseAdapter{
 			 ImageLoader.getInstance().loadImage(imageurl, new DisplayImageOptions.Builder().cacheInMemory(false).cacheOnDisc(true).considerExifParams(true).bitmapConfig(Bitmap.Config.ARGB_8888).build(), new SimpleImageLoadingListener(){
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						super.onLoadingComplete(imageUri, view, loadedImage);
-						// A cover already processed is reused from imageCache; otherwise
-						// bitmapFor3D transforms the freshly loaded image.
-						if(imageCache.containsKey(imageUri)){
-							bitmap = imageCache.get(imageUri).get();
-						}else{
+						// A cover already processed is reused from imageCache while its soft
+						// reference holds; otherwise bitmapFor3D transforms the freshly loaded image.
+						bitmap = imageCache.containsKey(imageUri) ? imageCache.get(imageUri).get() : null;
+						if(bitmap == null){
 							bitmap = ImageDownloader3D.bitmapFor3D(loadedImage);
 						}
 						imageView.setImageBitmap(bitmap);

@@ -176,9 +176,8 @@ public class BookInfoDAO {
 			db.open();
 			String wherestr = "listid=?";
 			String[] prams = {info.getListid()};
-			db.updateByCondition("BookInfo", wherestr, info.getData(TableDefinition.COL_BookInfo, ""), null, prams);
+			flag = db.updateByCondition("BookInfo", wherestr, info.getData(TableDefinition.COL_BookInfo, ""), null, prams);
 			db.close();
-			flag = true;
 		}catch(Exception e){
 			e.printStackTrace();
 			flag = false;
