@@ -179,7 +179,7 @@ public class ServiceData {
         return list;
     }
 
-    /** The articles of an issue: one on each page from the third on. */
+    /** The articles of an issue: one on each page from the third on, and a second on the last. */
     public List<Article> articles(Issue issue) {
         List<Article> list = new ArrayList<Article>();
         String[] columns = {"卷首", "专题", "人物", "观察", "生活", "专栏"};
@@ -188,6 +188,8 @@ public class ServiceData {
             list.add(new Article(page, page - 2, columns[(page - 3) % columns.length], title, "编辑部",
                     "<p>" + title + "的正文第一段。</p><p>" + issue.magazine.sort.sortname + "的第二段。</p>"));
         }
+        String brief = issue.magazine.bkmc + issue.qishu + " 第" + PAGES + "页短讯";
+        list.add(new Article(PAGES, PAGES - 1, "短讯", brief, "编辑部", "<p>" + brief + "的正文。</p>"));
         return list;
     }
 

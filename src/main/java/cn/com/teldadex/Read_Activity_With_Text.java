@@ -44,12 +44,14 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class Read_Activity_With_Text extends BaseActivity implements GestureDetector.OnGestureListener {
 
@@ -75,7 +77,7 @@ public class Read_Activity_With_Text extends BaseActivity implements GestureDete
     GetWzInfoTask[] task = new GetWzInfoTask[2];
 	boolean firstpage = true ; 
 	int pageindex = 2;
-	Map<String,List<WzInfo>> wzinfomap = new HashMap<String,List<WzInfo>>();
+	Map<String,List<WzInfo>> wzinfomap = new ConcurrentHashMap<String,List<WzInfo>>();
 	boolean next = false;
 	BookLayoutOnClick doubleClickListener;
 	
@@ -377,24 +379,32 @@ public class Read_Activity_With_Text extends BaseActivity implements GestureDete
 					e.printStackTrace();
 				}
 			} else if (jsonFile.exists()) {
-				JSONObject jsonObject = null;
+				// a page file holds the page's articles, or a single article
+				JSONArray jsonArray = new JSONArray();
 				try {
-					jsonObject = new JSONObject(TextOperate
-							.readTextFile(jsonFile));
+					Object json = new JSONTokener(TextOperate
+							.readTextFile(jsonFile)).nextValue();
+					jsonArray = json instanceof JSONArray ? (JSONArray) json : jsonArray.put(json);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				infolist = new ArrayList<WzInfo>();
-				WzInfo wzInfo = new WzInfo();
-				wzInfo.setAuthor(jsonObject.optString("author"));
-				wzInfo.setLm(jsonObject.optString("lm"));
-				wzInfo.setTitle(jsonObject.optString("title"));
-				wzInfo.setOrder(Integer.valueOf(jsonObject.optString("order")));
-				wzInfo.setPage(Integer.valueOf(jsonObject.optString("page")));
-				wzInfo.setListid(jsonObject.optString("listid"));
-				wzInfo.setSize(Integer.valueOf(jsonObject.optString("size")));
-				wzInfo.setContent(jsonObject.optString("content"));
-				infolist.add(wzInfo);
+				for (int i = 0; i < jsonArray.length(); i++) {
+					JSONObject jsonObject = jsonArray.optJSONObject(i);
+					if (jsonObject == null) {
+						continue;
+					}
+					WzInfo wzInfo = new WzInfo();
+					wzInfo.setAuthor(jsonObject.optString("author"));
+					wzInfo.setLm(jsonObject.optString("lm"));
+					wzInfo.setTitle(jsonObject.optString("title"));
+					wzInfo.setOrder(Integer.valueOf(jsonObject.optString("order")));
+					wzInfo.setPage(Integer.valueOf(jsonObject.optString("page")));
+					wzInfo.setListid(jsonObject.optString("listid"));
+					wzInfo.setSize(Integer.valueOf(jsonObject.optString("size")));
+					wzInfo.setContent(jsonObject.optString("content"));
+					infolist.add(wzInfo);
+				}
 			}else {
 					try {
 						infolist = wzinfomap.get(String.valueOf(page));
@@ -526,7 +536,7 @@ public class Read_Activity_With_Text extends BaseActivity implements GestureDete
 				&& Math.abs(velocityX) > FLING_MIN_VELOCITY && Math.abs(e1.getY()-e2.getY())<100){
 			//翻到上一页
 			if(pageindex ==2) return true;
-			next = true;
+			next = false;
 			flipper.setInAnimation(animations[2]);
 			flipper.setOutAnimation(animations[3]);
 			firstpage = !firstpage;

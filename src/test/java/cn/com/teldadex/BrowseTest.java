@@ -135,7 +135,7 @@ public class BrowseTest {
         cover.findViewById(R.id.btn_mulu).performClick();
         Activity contents = TestService.next(cover);
         ListView toc = (ListView) contents.findViewById(R.id.lv_qkflml_list);
-        assertEquals(7, toc.getAdapter().getCount());
+        assertEquals(8, toc.getAdapter().getCount());
         tap(toc, 3);
         Intent reader = shadowOf(contents).getNextStartedActivity();
         assertEquals(Read_Activity_With_Text.class.getName(), reader.getComponent().getClassName());

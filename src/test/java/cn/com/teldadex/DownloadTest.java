@@ -39,6 +39,7 @@ import cn.com.teldadex.downloadutil.DownLoadFileModel;
 import cn.com.teldadex.downloadutil.BookanAppService;
 import cn.com.teldadex.downloadutil.BookanReceive;
 import cn.com.teldadex.http.HttpApi;
+import cn.com.teldadex.utils.TextOperate;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTest {
@@ -95,6 +96,9 @@ public class DownloadTest {
         String base = Environment.getExternalStorageDirectory() + "/bookan/cache/127.0.0.1:"
                 + TestService.get().getPort() + "/files/101/202511/";
         assertTrue(new File(base + "3.json").length() > 0);
+        // the last page has two articles, and its file keeps both
+        String lastPage = TextOperate.readTextFile(new File(base + "8.json"));
+        assertTrue(lastPage.contains("第8页文章的正文") && lastPage.contains("第8页短讯的正文"));
         assertTrue(new File(base + "pic3_small.jpg").length() > 0);
         assertTrue(new File(base + "pic3/pic_1.jpg").length() > 0);
     }
@@ -133,10 +137,16 @@ public class DownloadTest {
             Activity contents = TestService.next(cover);
             ListView toc = (ListView) contents.findViewById(R.id.lv_qkflml_list);
             toc.performItemClick(null, 1, 1);
-            Activity reader = TestService.next(contents);
+            Read_Activity_With_Text reader = (Read_Activity_With_Text) TestService.next(contents);
             TextView text = (TextView) ((ViewFlipper) reader.findViewById(R.id.flipper)).getCurrentView()
                     .findViewById(R.id.tv_book);
             assertTrue(text.getText().toString().contains("风尚志202511 第3页文章的正文第一段"));
+            // a page file cut off on the disk is read as a page without its text, not a crash
+            java.nio.file.Files.write(new File(Environment.getExternalStorageDirectory() + "/bookan/cache/127.0.0.1:"
+                    + TestService.get().getPort() + "/files/101/202511/4.json").toPath(), "{\"title\":".getBytes("UTF-8"));
+            ReadTest.fling(reader, true);
+            assertEquals("4/8", ((TextView) reader.findViewById(R.id.tool_bar_current_page)).getText().toString());
+            assertFalse(reader.isFinishing());
         } finally {
             TestService.get().useAsProxy();
         }
@@ -196,6 +206,8 @@ public class DownloadTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(BookanAppService.class.getName(), started.getComponent().getClassName());
         Context app = RuntimeEnvironment.getApplication();
+        new BookanReceive().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+        assertEquals(app.getPackageName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getPackage());
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         new BookanReceive().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import cn.com.teldadex.http.HttpApi;
 import cn.com.teldadex.pad.ABook;
@@ -76,7 +77,7 @@ public class ReadTest {
         return (Read_Activity_With_Text) TestService.next(contents);
     }
 
-    private static void fling(Read_Activity_With_Text reader, boolean forward) {
+    static void fling(Read_Activity_With_Text reader, boolean forward) {
         long now = SystemClock.uptimeMillis();
         MotionEvent right = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 400, 300, 0);
         MotionEvent left = MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 50, 300, 0);
@@ -152,8 +153,14 @@ public class ReadTest {
         assertEquals(8, pager.getAdapter().getCount());
         assertEquals(4, pager.getCurrentItem());
         pager.setCurrentItem(5);
+        // the text is that of the page now shown
+        big.findViewById(R.id.btn_readtext).performClick();
+        TestService.settle();
+        assertEquals("旅行家202511 第4页文章",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
         big.onBackPressed();
         reader.onResume();
+        TestService.settle();
         assertEquals("4/8", text(reader, R.id.tool_bar_current_page));
     }
 
@@ -165,6 +172,8 @@ public class ReadTest {
         assertTrue(viewer instanceof MuPDFActivity);
         String url = viewer.getIntent().getStringExtra("bookurl");
         assertTrue(url, url.endsWith("/201/202511/pages_1.PDF"));
+        // its page 4 is the last of the first part, which ends where the second starts
+        assertEquals(3, viewer.getIntent().getIntExtra("pdf_page_offset", -1));
         File cached = new File(android.os.Environment.getExternalStorageDirectory() + "/bookan/cache/"
                 + url.replace("http://", ""));
         assertTrue(cached.length() > 0);
@@ -172,6 +181,7 @@ public class ReadTest {
         assertTrue(Tools.IS_PDF_BACK_READACTIVITY);
         reader.onResume();
         assertEquals("3/8", text(reader, R.id.tool_bar_current_page));
+        TestService.settle();
     }
 
     @Test

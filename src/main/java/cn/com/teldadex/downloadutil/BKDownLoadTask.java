@@ -29,7 +29,7 @@ public class BKDownLoadTask {
 	private static String FILEDIR = "/bookan/cache/";
 	private static int BIGPAGE = 24;
 	private static int nOffset = 2;
-	private boolean mPauseFlag = false; // 控制是否暂停的标志
+	private volatile boolean mPauseFlag = false; // 控制是否暂停的标志
 	private DownLoadFileModel mDownLoadFileModel = null;
 	private int inrerfaceIndex = 0;
 	private int urlIndex = 0;
@@ -168,6 +168,7 @@ public class BKDownLoadTask {
 	}
 
 	public void resumeTask() {
+		init();
 		new DownloadThread().start();
 	}
 
@@ -226,8 +227,14 @@ public class BKDownLoadTask {
 
 					DownLoadUtil du = mDownLoadListing.get(i);
 					String strurl = du.url;
-					startPosition = 0;
-					endPosition = 0;
+					// a file cut off before goes on from the position saved for it, and one
+					// that was whole when the download stopped is not fetched again
+					boolean saved = i == urlIndex && downloadFile.type == 1 && downloadFile.endPos > 0;
+					if (saved && downloadFile.startPos >= downloadFile.endPos) {
+						continue;
+					}
+					startPosition = saved ? downloadFile.startPos : 0;
+					endPosition = saved ? downloadFile.endPos : 0;
 
 					String file_url = du.url.replace("http://", "");
 
@@ -251,9 +258,16 @@ public class BKDownLoadTask {
 						raf = new RandomAccessFile(fullfilename, "rwd");
 						raf.seek(startPosition);
 						is = conn.getInputStream();
+						if (startPosition > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
+							// the whole file came back: it is written again from its start, and
+							// what its first part counted is taken back
+							downloadFile.downloadSize -= (int) ((long) startPosition * du.weight / endPosition);
+							startPosition = 0;
+							raf.seek(0);
+						}
 
 						int len = conn.getContentLength();
-						endPosition = len;
+						endPosition = len > 0 ? startPosition + len : 0;
 
 						byte[] buffer = new byte[1024 * 512];
 						int length = -1;
@@ -269,9 +283,11 @@ public class BKDownLoadTask {
 							downloadFile.startPos = startPosition;
 							downloadFile.endPos = endPosition;
 
-							float ff = du.weight;
-
-							downloadFile.downloadSize += (int) (((float) length / (float) len) * ff);
+							// the file's share of its weight so far, less what earlier chunks counted
+							if (len > 0) {
+								downloadFile.downloadSize += (int) ((long) startPosition * du.weight / endPosition)
+										- (int) ((long) (startPosition - length) * du.weight / endPosition);
+							}
 							downloadFile.downloadState = 0;
 							DownLoadManager.getInstance().update(downloadFile);
 							if (mPauseFlag) { // 如果用户选择了暂停下载
@@ -286,6 +302,9 @@ public class BKDownLoadTask {
 							break;
 						} else {
 							// 正常下载完毕
+							if (len <= 0) {
+								downloadFile.downloadSize += du.weight;
+							}
 							endPosition = 0;
 						}
 
@@ -432,7 +451,7 @@ public class BKDownLoadTask {
 					parent_dir.mkdirs();
 				}
 				file.createNewFile();
-			} else {
+			} else if (startPosition == 0) {
 				file.delete();
 			}
 		} catch (Exception e) {
@@ -458,8 +477,11 @@ public class BKDownLoadTask {
 			if (wzInfoList.size() == 0) {
 				return 0;
 			} else {
+				// all of the page's articles go into its file, which is written with the last one
+				JSONArray pageArticles = new JSONArray();
 				for (int i = 0; i < wzInfoList.size(); i++) {
 					JSONObject jsonObject = new JSONObject();
+					pageArticles.put(jsonObject);
 					try {
 						jsonObject.put("listid", wzInfoList.get(i).getListid());
 						jsonObject.put("order", wzInfoList.get(i).getOrder());
@@ -505,14 +527,15 @@ public class BKDownLoadTask {
 						File file = new File(jsonRootPath + jsonFilePath);
 						LogUtils.d("FileName:"
 								+ file.getAbsolutePath().toString());
-						if (!file.exists()) {
+						if (i == wzInfoList.size() - 1 && !file.exists()) {
 							PrintStream printer = null;
 							try {
 								printer = new PrintStream(new FileOutputStream(
 										file));
-								printer.print(jsonObject.toString());
+								printer.print(pageArticles.toString());
 							} catch (FileNotFoundException e) {
 								e.printStackTrace();
+								return -1;
 							} finally {
 								if (printer != null)
 									printer.close();

@@ -52,7 +52,7 @@ public class DownLoadManager {
 			if(task==null){
 				task=new BKDownLoadTask(file);
 				task.startTask();
-				DownLoadTaskMap.put(file.bookListId, task);
+				DownLoadTaskMap.put(file.downloadFile.downloadID, task);
 			}
 		}	
 	}

@@ -130,6 +130,7 @@ public class BookPageFragment extends Fragment {
 				ImageDownloader.getinstace(getActivity()).download(
 						imageUrl1 + (py + 1) + "_small.jpg", mImageView2);
 			} else if (page * 2 == pageCount) {
+				imageUrl1 = HOST + bookpath + TWOPATH + bookdz + "/pic";
 				ImageDownloader.getinstace(getActivity()).download(
 						loading_img_url_catch, mImageView2);
 				ImageDownloader.getinstace(getActivity()).download(
@@ -148,9 +149,9 @@ public class BookPageFragment extends Fragment {
 
 					@Override
 					public void onClick(View v) {
-						long nowTick = SystemClock.currentThreadTimeMillis();
+						long nowTick = SystemClock.elapsedRealtime();
 						if (doubleClick && nowTick - lastTick < 200L) {
-							browerBigPic(imageUrl1+(page*2+py-1), ((ABook)getActivity()).canShowTextView(page-1));
+							browerBigPic(imageUrl1+(page*2+py-1), ((ABook)getActivity()).canShowTextView(2*page-1-1));
 							doubleClick = false;
 						} else {
 							doubleClick = true;
@@ -180,9 +181,9 @@ public class BookPageFragment extends Fragment {
 
 					@Override
 					public void onClick(View v) {
-						long nowTick = SystemClock.currentThreadTimeMillis();
+						long nowTick = SystemClock.elapsedRealtime();
 						if (doubleClick && nowTick - lastTick < 200L) {
-							browerBigPic(imageUrl1+(page*2+py), ((ABook)getActivity()).canShowTextView(page-1));
+							browerBigPic(imageUrl1+(page*2+py), ((ABook)getActivity()).canShowTextView(2*page-1));
 							doubleClick = false;
 						} else {
 							doubleClick = true;

@@ -144,6 +144,7 @@ public class ReadBigPicActivity2 extends BaseActivity implements GestureDetector
 			
 			@Override
 			public void onPageSelected(int position) {
+				page = position;
 			}
 			
 			@Override

@@ -94,7 +94,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
      * Set only by onCancelled; read by the page loops, by copy's read loop, by the size check in
      * download and by onPostExecute.
      */
-    private boolean interrupt = false;
+    private volatile boolean interrupt = false;
     private Context context;
 
     int book_page_num;// BOOK 图片页数
@@ -809,6 +809,12 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
      */
     private long download(String url) throws NetworkErrorException, IOException, FileAlreadyExistException, NoMemoryException {
 
+        // cancel() sets only AsyncTask's own flag, so the loops learn of it here
+        if (isCancelled()) {
+            interrupt = true;
+            return -1;
+        }
+        previousFileSize = 0;
         String path = PICPATH;
         System.out.println("download url:" + url);
         String file_url = url.replace("http://", "");
@@ -867,6 +873,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
         if (statusCode != HttpStatus.SC_OK) {
             LogUtils.e( "NET_ERROR:Error " + statusCode + " while retrieving bitmap from "
                     + url);
+            client.getConnectionManager().shutdown();
             // A non-200 status comes back as -1 rather than an exception, so doInBackground moves
             // on to the next item.
             return -1;
@@ -890,9 +897,15 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
             // now.
             previousFileSize = this.tempFile.length();
 
+            client.getConnectionManager().shutdown();
             client = null;
             client = new DefaultHttpClient();
             response = client.execute(httpGet);
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_PARTIAL_CONTENT) {
+                // the whole file came back instead of its missing part: it replaces the temp file
+                tempFile.delete();
+                previousFileSize = 0;
+            }
         }
 
         long storage = StorageUtils.getAvailableStorage();
@@ -910,13 +923,16 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
         // Read the data from stream
         InputStream input = response.getEntity().getContent();
         int count = copy(input, outputStream);
-        // Moves the finished temp file to its cache path; after a successful rename no temp file
-        // is left for the next call to resume from.
-        tempFile.renameTo(file);
         // Example: 1000 bytes resumed plus 4000 copied must equal a totalSize of 5000. An unknown
         // length (-1) or an interrupt skips the check.
         if ((previousFileSize + count != totalSize) && totalSize != -1 && !interrupt) {
             throw new IOException("Download incomplete: " + count + " != " + totalSize);
+        }
+        // Moves the finished temp file to its cache path; after a successful rename no temp file
+        // is left for the next call to resume from. A file cut off by an interrupt stays behind
+        // as the temp file.
+        if (!interrupt) {
+            tempFile.renameTo(file);
         }
 
         return count;
@@ -932,8 +948,11 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
         try {
             List<WzInfo> wzInfoList = HttpApi.getwzInfobyPage(listid, page);
             if (wzInfoList != null) {
+                // all of the page's articles go into its file, which is written with the last one
+                JSONArray pageArticles = new JSONArray();
                 for (int i = 0; i < wzInfoList.size(); i++) {
                     JSONObject jsonObject = new JSONObject();
+                    pageArticles.put(jsonObject);
                     try {
                         jsonObject.put("listid", wzInfoList.get(i).getListid());
                         jsonObject.put("order", wzInfoList.get(i).getOrder());
@@ -960,13 +979,13 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
                     if (!file.getParentFile().exists()) {
                         file.getParentFile().mkdirs();
                     }
-                    // Returns 0 straight after the first successful write. An existing page file
+                    // Returns 0 straight after the page file is written. An existing page file
                     // means no write and a final -1, so a cached page adds no progress unit.
-                    if (!file.exists()) {
+                    if (i == wzInfoList.size() - 1 && !file.exists()) {
                         PrintStream out = null;
                         try {
                             out = new PrintStream(new FileOutputStream(file));
-                            out.print(jsonObject.toString());
+                            out.print(pageArticles.toString());
                             return 0;
                         } catch (FileNotFoundException e) {
                             e.printStackTrace();
@@ -1016,12 +1035,14 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
             // Seeks to the end so a resumed download appends after the bytes already in the temp
             // file.
             out.seek(out.length());
-            while (!this.interrupt) {
+            while (!this.interrupt && !isCancelled()) {
                 if ((n = in.read(buffer, 0, BUFFER_SIZE)) == -1) {
                     break;
                 }
                 out.write(buffer, 0, n);
                 count += n;
+                totalTime = System.currentTimeMillis() - previousTime;
+                networkSpeed = count * 1000 / Math.max(1, totalTime);
 
                 // Checked after every chunk, so losing the network mid-transfer throws
                 // NetworkErrorException and leaves the partial temp file for a later resume.
@@ -1049,11 +1070,14 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
 
             }
         } finally {
-            // Runs on success and on every exception, closing the file and both streams.
-            client = null;
+            // Runs on success and on every exception, closing the file, both streams and the client.
             out.close();
             in.close();
             input.close();
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
+            client = null;
         }
         return count;
     }

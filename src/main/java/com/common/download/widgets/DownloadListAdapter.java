@@ -82,6 +82,15 @@ public class DownloadListAdapter extends BaseAdapter {
 		}
 	}
 
+	/** Records in the row of url whether it is paused, so the row shows so when it is bound again. */
+	private void setPaused(String url, boolean paused) {
+		for (HashMap<Integer, Object> item : dataList) {
+			if (item.get(ViewHolder.KEY_URL).toString().equals(url)) {
+				item.put(ViewHolder.KEY_IS_PAUSED, paused + "");
+			}
+		}
+	}
+
 	public void clearAllData() {
 		dataList.clear();
 	}
@@ -126,11 +135,13 @@ public class DownloadListAdapter extends BaseAdapter {
 		if (isDownloaded.equals("true")) {
 			convertView.findViewById(R.id.btn_read).setVisibility(View.VISIBLE);
 			convertView.findViewById(R.id.btn_pause).setVisibility(View.GONE);
+			convertView.findViewById(R.id.btn_continue).setVisibility(View.GONE);
 			convertView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
 			convertView.findViewById(R.id.ll_qkjs_already_downloaded).setVisibility(View.VISIBLE);
 		} else {
 			convertView.findViewById(R.id.btn_read).setVisibility(View.GONE);
 			convertView.findViewById(R.id.btn_pause).setVisibility(View.VISIBLE);
+			convertView.findViewById(R.id.btn_continue).setVisibility(View.GONE);
 			convertView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
 			convertView.findViewById(R.id.ll_qkjs_already_downloaded).setVisibility(View.GONE);
 		}
@@ -187,6 +198,7 @@ public class DownloadListAdapter extends BaseAdapter {
 				downloadIntent.putExtra("type", 3);
 				downloadIntent.putExtra("url", url);
 				mContext.startService(downloadIntent);
+				setPaused(url, true);
 				mViewHolder.continueButton.setVisibility(View.VISIBLE);
 				mViewHolder.pauseButton.setVisibility(View.GONE);
 				break;
@@ -194,6 +206,7 @@ public class DownloadListAdapter extends BaseAdapter {
 				downloadIntent.putExtra("type", 5);
 				downloadIntent.putExtra("url", url);
 				mContext.startService(downloadIntent);
+				setPaused(url, false);
 				mViewHolder.continueButton.setVisibility(View.GONE);
 				mViewHolder.pauseButton.setVisibility(View.VISIBLE);
 				break;
