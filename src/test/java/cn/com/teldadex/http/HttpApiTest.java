@@ -35,7 +35,7 @@ public class HttpApiTest {
     }
 
     @Test
-    public void loginChecksThePassword() throws Exception {
+    public void loginChecksThePasswordAndAFailedCallGivesNoResult() throws Exception {
         User user = HttpApi.getValidateByAll("m1", "reader", "123456");
         assertTrue(user.IsValid);
         assertEquals("reader@mail.example", user.Email);
@@ -44,6 +44,7 @@ public class HttpApiTest {
         System.setProperty("http.proxyPort", "1");
         assertNull(HttpApi.getValidateByAll("m1", "reader", "123456"));
         assertNull(HttpApi.regUser("someone", "pw", "a@mail.example", "", "", "m1"));
+        assertNull(HttpApi.getInfoBylistid_new("101202511"));
     }
 
     @Test
