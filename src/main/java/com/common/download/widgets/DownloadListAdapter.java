@@ -132,16 +132,16 @@ public class DownloadListAdapter extends BaseAdapter {
 		// Example: a row added with isDownloaded true stores "true", so the read button and
 		// downloaded marker show while pause and the progress bar hide; any other string gives the
 		// opposite.
+		// continue shows only for a paused row, which setData below turns on
+		convertView.findViewById(R.id.btn_continue).setVisibility(View.GONE);
 		if (isDownloaded.equals("true")) {
 			convertView.findViewById(R.id.btn_read).setVisibility(View.VISIBLE);
 			convertView.findViewById(R.id.btn_pause).setVisibility(View.GONE);
-			convertView.findViewById(R.id.btn_continue).setVisibility(View.GONE);
 			convertView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
 			convertView.findViewById(R.id.ll_qkjs_already_downloaded).setVisibility(View.VISIBLE);
 		} else {
 			convertView.findViewById(R.id.btn_read).setVisibility(View.GONE);
 			convertView.findViewById(R.id.btn_pause).setVisibility(View.VISIBLE);
-			convertView.findViewById(R.id.btn_continue).setVisibility(View.GONE);
 			convertView.findViewById(R.id.progress_bar).setVisibility(View.VISIBLE);
 			convertView.findViewById(R.id.ll_qkjs_already_downloaded).setVisibility(View.GONE);
 		}
