@@ -93,6 +93,9 @@ public class XKTJ_Activity extends BaseActivity {
 
             if (msg.what == -1) {
                 Toast.makeText(XKTJ_Activity.this, "网络连接错误", Toast.LENGTH_SHORT).show();
+                if (refreshItem != null) {
+                    refreshItem.clearAnimation();
+                }
             } else if (msg.what == 0) {
                 if (Tools.checkChannel(Tools.PACKAGE_NAME) != 3) {
                     TextView tv_kind_count = (TextView) XKTJ_Activity.this.findViewById(R.id.toolbar_tv_kind_count);
