@@ -167,6 +167,11 @@ public class BKDownLoadTask {
 		mPauseFlag = true;
 	}
 
+	/** The share of du's weight that its first position bytes make, in a file of endPosition bytes. */
+	private int weightOf(long position, DownLoadUtil du) {
+		return (int) (position * du.weight / endPosition);
+	}
+
 	public void resumeTask() {
 		init();
 		new DownloadThread().start();
@@ -261,7 +266,7 @@ public class BKDownLoadTask {
 						if (startPosition > 0 && conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL) {
 							// the whole file came back: it is written again from its start, and
 							// what its first part counted is taken back
-							downloadFile.downloadSize -= (int) ((long) startPosition * du.weight / endPosition);
+							downloadFile.downloadSize -= weightOf(startPosition, du);
 							startPosition = 0;
 							raf.seek(0);
 						}
@@ -285,8 +290,7 @@ public class BKDownLoadTask {
 
 							// the file's share of its weight so far, less what earlier chunks counted
 							if (len > 0) {
-								downloadFile.downloadSize += (int) ((long) startPosition * du.weight / endPosition)
-										- (int) ((long) (startPosition - length) * du.weight / endPosition);
+								downloadFile.downloadSize += weightOf(startPosition, du) - weightOf(startPosition - length, du);
 							}
 							downloadFile.downloadState = 0;
 							DownLoadManager.getInstance().update(downloadFile);

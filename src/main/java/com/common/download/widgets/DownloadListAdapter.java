@@ -129,11 +129,11 @@ public class DownloadListAdapter extends BaseAdapter {
 		System.out.println("isDownload:" + isDownloaded);
 		System.out.println("title:" + title);
 
+		// continue shows only for a paused row, which setData below turns on
+		convertView.findViewById(R.id.btn_continue).setVisibility(View.GONE);
 		// Example: a row added with isDownloaded true stores "true", so the read button and
 		// downloaded marker show while pause and the progress bar hide; any other string gives the
 		// opposite.
-		// continue shows only for a paused row, which setData below turns on
-		convertView.findViewById(R.id.btn_continue).setVisibility(View.GONE);
 		if (isDownloaded.equals("true")) {
 			convertView.findViewById(R.id.btn_read).setVisibility(View.VISIBLE);
 			convertView.findViewById(R.id.btn_pause).setVisibility(View.GONE);
