@@ -259,7 +259,7 @@ public class DownloadListActivity extends BaseActivity implements
 
 		if (!StorageUtils.isSDCardPresent()) {
 			Toast.makeText(this, "未发现SD卡", Toast.LENGTH_LONG).show();
-		} else if (!StorageUtils.isSdCardWrittenable()) {
+		} else if (!StorageUtils.isSdCardWritable()) {
 			Toast.makeText(this, "SD卡不能读写", Toast.LENGTH_LONG).show();
 		} else {
 			try {

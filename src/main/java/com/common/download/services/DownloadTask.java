@@ -100,7 +100,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
     int book_page_num;// BOOK 图片页数
     int pdf_file_size;// BOOK PDF文件
     private String base_url;
-    private URL URL;
+    private URL url;
     private HttpResponse response;
     private HttpGet httpGet;
     private DefaultHttpClient client;
@@ -197,7 +197,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
         this.context = context;
         this.book_info=book_info;
         this.base_url = url;
-        this.URL = new URL(url);
+        this.url = new URL(url);
         this.book_page_num = book_page_num;
         this.pdf_file_size = pdf_file_size;
         this.listener = listener;
@@ -215,9 +215,9 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
         this.downloadUrl_hd = downloadUrl_hd;
         this.downloadUrl_txt = downloadUrl_txt;
         this.wzmllist = wzmllist;
-        LogUtils.d("DownloadTask"+" ms -> " + downloadUrl_ms);
-        LogUtils.d("DownloadTask"+" hd -> " + downloadUrl_hd);
-        LogUtils.d("DownloadTask"+" txt -> " + downloadUrl_txt);
+        LogUtils.d(TAG + " ms -> " + downloadUrl_ms);
+        LogUtils.d(TAG + " hd -> " + downloadUrl_hd);
+        LogUtils.d(TAG + " txt -> " + downloadUrl_txt);
 
         if (!TextUtils.isEmpty(this.downloadUrl_ms)) {
             msZipTotalSize = 100;
@@ -339,7 +339,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
                                 // Each entry's page field must hold a decimal integer; an entry
                                 // that is not a JSON object throws JSONException, which ends the
                                 // article loop but not the task.
-                                int wzinfoPage = Integer.valueOf(wzInfoArray.getJSONObject(i).optString("page"));
+                                int wzinfoPage = Integer.parseInt(wzInfoArray.getJSONObject(i).optString("page"));
                                 // getWzInfo returns 0 only when it writes a new page file, so
                                 // pages already cached add no unit.
                                 result = getWzInfo(book_list_id, wzinfoPage);
@@ -380,7 +380,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
                         download_file_count = download_file_count + txtZipTotalSize;
                         publishProgress(download_file_count);
                     }
-                    // Download the mini map
+                    // Download the mini images
                     for (int i = 2; i < book_page_num + 2; i++) {
                         // Image pages are numbered from 2, so book_page_num 3 fetches pages 2, 3
                         // and 4; the flag is checked before each request.
@@ -395,7 +395,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
                             publishProgress(download_file_count);
                         }
                     }
-                    // Download the small map
+                    // Download the small images
                     for (int i = 2; i < book_page_num + 2; i++) {
                         if (interrupt) {
                             break;
@@ -429,7 +429,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
                     if (!TextUtils.isEmpty(wzmllist)) {
                         try {
                             for (int i = 0; i < wzmlListSize; i++) {
-                                int wzinfoPage = Integer.valueOf(wzInfoArray.getJSONObject(i).optString("page"));
+                                int wzinfoPage = Integer.parseInt(wzInfoArray.getJSONObject(i).optString("page"));
                                 result = getWzInfo(book_list_id, wzinfoPage);
                                 if (result != -1) {
                                     download_file_count = download_file_count + 1;
@@ -440,7 +440,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
                             e.printStackTrace();
                         }
                     }
-                    // Download the mini map
+                    // Download the mini images
                     for (int i = 2; i < book_page_num + 2; i++) {
                         if (interrupt) {
                             break;
@@ -453,7 +453,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
                             publishProgress(download_file_count);
                         }
                     }
-                    // Download the small map
+                    // Download the small images
                     for (int i = 2; i < book_page_num + 2; i++) {
                         if (interrupt) {
                             break;
@@ -494,7 +494,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
                         download_file_count = download_file_count + txtZipTotalSize;
                         publishProgress(download_file_count);
                     }
-                    // Download the mini map
+                    // Download the mini images
                     for (int i = 2; i < book_page_num + 2; i++) {
                         if (interrupt) {
                             break;
@@ -507,7 +507,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
                             publishProgress(download_file_count);
                         }
                     }
-                    // Download the small map
+                    // Download the small images
                     for (int i = 2; i < book_page_num + 2; i++) {
                         if (interrupt) {
                             break;
@@ -534,7 +534,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
                     if (!TextUtils.isEmpty(wzmllist)) {
                         try {
                             for (int i = 0; i < wzmlListSize; i++) {
-                                int wzinfoPage = Integer.valueOf(wzInfoArray.getJSONObject(i).optString("page"));
+                                int wzinfoPage = Integer.parseInt(wzInfoArray.getJSONObject(i).optString("page"));
                                 result = getWzInfo(book_list_id, wzinfoPage);
                                 if (result != -1) {
                                     download_file_count = download_file_count + 1;
@@ -545,7 +545,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
                             e.printStackTrace();
                         }
                     }
-                    // Download the mini map
+                    // Download the mini images
                     for (int i = 2; i < book_page_num + 2; i++) {
                         if (interrupt) {
                             break;
@@ -558,7 +558,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
                             publishProgress(download_file_count);
                         }
                     }
-                    // Download the small map
+                    // Download the small images
                     for (int i = 2; i < book_page_num + 2; i++) {
                         if (interrupt) {
                             break;
@@ -620,7 +620,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
                     if (!TextUtils.isEmpty(wzmllist)) {
                         try {
                             for (int i = 0; i < wzmlListSize; i++) {
-                                int wzinfoPage = Integer.valueOf(wzInfoArray.getJSONObject(i).optString("page"));
+                                int wzinfoPage = Integer.parseInt(wzInfoArray.getJSONObject(i).optString("page"));
                                 result = getWzInfo(book_list_id, wzinfoPage);
                                 if (result != -1) {
                                     download_file_count = download_file_count + 1;
@@ -686,8 +686,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
      */
     @Override
     protected void onProgressUpdate(final Integer... progress) {
-        int download_file_count = progress[0];
-        downloadPercent = 100 * download_file_count / total_file_count;
+        downloadPercent = 100 * progress[0] / total_file_count;
         if (null != listener) {
             listener.updateProcess(this);
         }
@@ -898,7 +897,6 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
             previousFileSize = this.tempFile.length();
 
             client.getConnectionManager().shutdown();
-            client = null;
             client = new DefaultHttpClient();
             response = client.execute(httpGet);
             if (response.getStatusLine().getStatusCode() != HttpStatus.SC_PARTIAL_CONTENT) {
@@ -975,7 +973,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
                     if (!isInsideDir(new File(Environment.getExternalStorageDirectory() + "/bookan/cache"), file)) {
                         return -1;
                     }
-                    LogUtils.d("FileName:" + file.getAbsolutePath().toString());
+                    LogUtils.d("FileName:" + file.getAbsolutePath());
                     if (!file.getParentFile().exists()) {
                         file.getParentFile().mkdirs();
                     }
@@ -1055,8 +1053,7 @@ public class DownloadTask extends AsyncTask<Void, Integer, Long> {
                 // any non-zero speed resets the clock.
                 if (networkSpeed == 0) {
                     if(errorBlockTimePreviousTime > 0) {
-                        long expireTime2 = System.currentTimeMillis() - errorBlockTimePreviousTime;
-                        if(expireTime2 > expireTime) {
+                        if(System.currentTimeMillis() - errorBlockTimePreviousTime > expireTime) {
                             // 网络中断持续3000000ms，超时
                             throw new ConnectTimeoutException("connection time out.");
                         }

@@ -17,7 +17,7 @@ public class StorageUtils {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
-    public static boolean isSdCardWrittenable() {
+    public static boolean isSdCardWritable() {
         return Environment.getExternalStorageDirectory().canWrite();
     }
 

@@ -7,7 +7,6 @@
  */
 package com.common.download.widgets;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -188,9 +187,8 @@ public class DownloadListAdapter extends BaseAdapter {
 		@Override
 		public void onClick(View v) {
 
-			// The intent is built before the switch and captured by the dialog callback below; the
-			// cast throws ClassCastException unless the adapter was given an Activity context.
-			final Intent downloadIntent = new Intent((Activity) mContext, DownloadService.class);
+			// The intent is built before the switch and captured by the dialog callback below.
+			final Intent downloadIntent = new Intent(mContext, DownloadService.class);
 			switch (v.getId()) {
 			// Pause sends type 3 with the URL, then flips this row so continue shows instead of
 			// pause; continue below sends 5 and flips it back.

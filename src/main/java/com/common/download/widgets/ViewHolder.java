@@ -159,7 +159,7 @@ public class ViewHolder {
             if (TextUtils.isEmpty(progress)) {
                 progressBar.setProgress(0);
             } else {
-                progressBar.setProgress(Integer.parseInt(progress + ""));
+                progressBar.setProgress(Integer.parseInt(progress));
             }
 
         }
