@@ -94,7 +94,7 @@ public class DownloadListActivity extends BaseActivity implements
 				DownLoadFileModel model = dto.getModel();
 				DownloadFile downloadFile = new DownloadFile();
 				downloadFile.downloadID = dto.getDownloadID();
-				downloadFile.downloadState = 2;
+				downloadFile.downloadState = DownLoadManager.DOWNLOAD_STATE_FINISH;
 				downloadFile.downloadSize = 100;
 				downloadFile.totalSize = 100;
 				model.downloadFile = downloadFile;
@@ -152,11 +152,11 @@ public class DownloadListActivity extends BaseActivity implements
 	}
 
 	private void initViews() {
-		toolBar_bottom_shouye = (View) findViewById(R.id.daohang_shouye);
-		toolBar_bottom_fenlei = (View) findViewById(R.id.daohang_fenlei);
-		toolBar_bottom_tuijian = (View) findViewById(R.id.daohang_tuijian);
-		toolBar_bottom_home = (View) findViewById(R.id.daohang_home);
-		toolBar_bottom_setting = (View) findViewById(R.id.daohang_setting);
+		toolBar_bottom_shouye = findViewById(R.id.daohang_shouye);
+		toolBar_bottom_fenlei = findViewById(R.id.daohang_fenlei);
+		toolBar_bottom_tuijian = findViewById(R.id.daohang_tuijian);
+		toolBar_bottom_home = findViewById(R.id.daohang_home);
+		toolBar_bottom_setting = findViewById(R.id.daohang_setting);
 
 		toolBar_bottom_home.setBackgroundResource(R.color.background_grey);
 		if (Tools.checkChannel(Tools.PACKAGE_NAME) == 1) {

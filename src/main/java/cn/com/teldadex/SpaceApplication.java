@@ -36,7 +36,7 @@ public class SpaceApplication extends DemoApplication {
 		FusionField.appContext = getApplicationContext();
 		Thread.setDefaultUncaughtExceptionHandler(CrashHandler.getCrashHandler(this));
 		ImageDownloader.initImageLoader(this);
-		imagedownloader = ImageDownloader.getinstace(this);
+		imagedownloader = ImageDownloader.getInstance(this);
 		startService(new Intent(this, BookanAppService.class));
 	}
 

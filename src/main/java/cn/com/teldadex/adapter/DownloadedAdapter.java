@@ -33,7 +33,7 @@ public class DownloadedAdapter extends BaseAdapter {
 
 	private Context mContext;
 
-	private class ViewHoler {
+	private class ViewHolder {
 
 		ImageView backImg;
 
@@ -47,7 +47,7 @@ public class DownloadedAdapter extends BaseAdapter {
 
 		TextView downloadStatus;
 
-		TextView downloadPoin;
+		TextView downloadPoint;
 	}
 
 	public DownloadedAdapter(Context context, ArrayList<DownLoadFileModel> list) {
@@ -79,13 +79,13 @@ public class DownloadedAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		final ViewHoler holder;
+		final ViewHolder holder;
 
 		if (convertView == null) {
 
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.activity_download_item, null);
 
-			holder = new ViewHoler();
+			holder = new ViewHolder();
 
 			holder.backImg = (ImageView) convertView.findViewById(R.id.download_item_fm);
 
@@ -99,12 +99,12 @@ public class DownloadedAdapter extends BaseAdapter {
 
 			holder.downloadStatus = (TextView) convertView.findViewById(R.id.download_item_status);
 
-			holder.downloadPoin = (TextView) convertView.findViewById(R.id.download_item_point);
+			holder.downloadPoint = (TextView) convertView.findViewById(R.id.download_item_point);
 
 			convertView.setTag(holder);
 
 		} else {
-			holder = (ViewHoler) convertView.getTag();
+			holder = (ViewHolder) convertView.getTag();
 		}
 
 		SpaceApplication.imagedownloader.download(mlist.get(position).coverUrl, holder.backImg);
@@ -156,21 +156,18 @@ public class DownloadedAdapter extends BaseAdapter {
 			}
 		});
 
-		
-		final ViewHoler holer = holder;
-		
-		
+
 		convertView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
 
-				holer.downloadBtn.setBackgroundResource(R.drawable.download_success);
+				holder.downloadBtn.setBackgroundResource(R.drawable.download_success);
 
-				Intent intent1 = new Intent(mContext, QKSY_Activity.class);
-				intent1.putExtra("listid", mlist.get(position).downloadFile.downloadID);
-				intent1.putExtra("bkdz", mlist.get(position).bkdz);
-				intent1.putExtra("fm_url", mlist.get(position).coverUrl);
+				Intent intent = new Intent(mContext, QKSY_Activity.class);
+				intent.putExtra("listid", mlist.get(position).downloadFile.downloadID);
+				intent.putExtra("bkdz", mlist.get(position).bkdz);
+				intent.putExtra("fm_url", mlist.get(position).coverUrl);
 
 				bookbklistInfo book_info = null;
 
@@ -185,7 +182,7 @@ public class DownloadedAdapter extends BaseAdapter {
 
 				if (book_info != null && !book_info.listid.equals("")) {
 
-					intent1.putExtra("book_info", book_info);
+					intent.putExtra("book_info", book_info);
 
 				} else {
 
@@ -199,12 +196,12 @@ public class DownloadedAdapter extends BaseAdapter {
 						book_info = outdateBookInfoDto.getBookbklistInfo();
 					}
 
-					intent1.putExtra("book_info", book_info);
+					intent.putExtra("book_info", book_info);
 				}
 
 				SpaceApplication.mypage = 0;
 
-				mContext.startActivity(intent1);
+				mContext.startActivity(intent);
 
 			}
 		});

@@ -1,6 +1,6 @@
 /*
  * Shows the list of unfinished downloads and keeps each row in step with progress reports from
- * DownLoadManager. The constructor registers mtesthandler with the manager. Each message carries a
+ * DownLoadManager. The constructor registers progressHandler with the manager. Each message carries a
  * DownloadFile that replaces the matching model's downloadFile in mlist, and updateItemView then
  * redraws just that row in place. getView binds rows while scrolling and wires a tap to pause or
  * resume and a long press to delete the download with its database rows. When a download reaches
@@ -62,30 +62,21 @@ public class DownloadingAdapter extends BaseAdapter  {
      * Built with the no-argument Handler constructor, so messages are handled on the thread that
      * created the adapter; each message's obj must be a DownloadFile.
      */
-    private Handler mtesthandler = new Handler() {
+    private Handler progressHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             DownloadFile df = (DownloadFile) msg.obj;
             DownLoadFileModel model = null;
 
-            String downloadId = df.downloadID;
-            int downloadState = df.downloadState;
-            int downloadSize = df.downloadSize;
-            int totalSize = df.totalSize;
-            int index = df.index;
-            int type = df.type;
-            int startPos = df.startPos;
-            int endPos = df.endPos;
-
-            Debug.print("downloadState:" + downloadState);
-            Debug.print("bookListId:" + downloadId);
-            Debug.print("downloadSize:" + downloadSize);
-            Debug.print("totalSize:" + totalSize);
-            Debug.print("index:" + index);
-            Debug.print("type:" + type);
-            Debug.print("startPos:" + startPos);
-            Debug.print("endPos:" + endPos);
+            Debug.print("downloadState:" + df.downloadState);
+            Debug.print("bookListId:" + df.downloadID);
+            Debug.print("downloadSize:" + df.downloadSize);
+            Debug.print("totalSize:" + df.totalSize);
+            Debug.print("index:" + df.index);
+            Debug.print("type:" + df.type);
+            Debug.print("startPos:" + df.startPos);
+            Debug.print("endPos:" + df.endPos);
 
             // Rows are matched by downloadID rather than by index, because a progress message only
             // carries the ID; every row with that ID gets the new DownloadFile and is redrawn.
@@ -97,7 +88,7 @@ public class DownloadingAdapter extends BaseAdapter  {
                     updateItemView(i);
                 }
             }
-            if (model != null && df.downloadState == 2) {
+            if (model != null && df.downloadState == DownLoadManager.DOWNLOAD_STATE_FINISH) {
                 finishDownload(model);
             }
 
@@ -114,7 +105,7 @@ public class DownloadingAdapter extends BaseAdapter  {
         mContext = context;
         mlist = list;
         // Routes the shared manager's progress reports to this adapter's handler.
-        DownLoadManager.getInstance().setHandler(mtesthandler);
+        DownLoadManager.getInstance().setHandler(progressHandler);
     }
 
     @Override
@@ -136,7 +127,7 @@ public class DownloadingAdapter extends BaseAdapter  {
      * Child views of one row, stored as the row's tag so getView and updateItemView can reach them
      * without repeating findViewById.
      */
-    private class ViewHoler {
+    private class ViewHolder {
         ImageView backImg;
 
         ProgressBar pBar;
@@ -149,15 +140,15 @@ public class DownloadingAdapter extends BaseAdapter  {
 
         TextView downloadStatus;
 
-        TextView downloadPoin;
+        TextView downloadPoint;
     }
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHoler holder;
+        ViewHolder holder;
         // A recycled row reuses its stored holder; only a new row is inflated and given a holder.
         if (convertView == null) {
-            holder = new ViewHoler();
+            holder = new ViewHolder();
             convertView = inflater.inflate(R.layout.activity_download_item, null);
             holder.backImg = (ImageView) convertView.findViewById(R.id.download_item_fm);
             holder.pBar = (ProgressBar) convertView.findViewById(R.id.download_item_ProgressBar);
@@ -165,11 +156,11 @@ public class DownloadingAdapter extends BaseAdapter  {
             holder.tvTitle = (TextView) convertView.findViewById(R.id.download_item_title);
             holder.downloadPercent = (TextView) convertView.findViewById(R.id.download_item_percent);
             holder.downloadStatus = (TextView) convertView.findViewById(R.id.download_item_status);
-            holder.downloadPoin = (TextView) convertView.findViewById(R.id.download_item_point);
+            holder.downloadPoint = (TextView) convertView.findViewById(R.id.download_item_point);
 
             convertView.setTag(holder);
         } else {
-            holder = (ViewHoler) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
         final DownLoadFileModel dfm = mlist.get(position);
         // Read once at bind time; the click listener below uses this copy, not any state that
@@ -180,7 +171,7 @@ public class DownloadingAdapter extends BaseAdapter  {
         // Progress is a whole-number percent: downloadSize 512 of totalSize 2048 gives
         // 512*100/2048 = 25. A totalSize of 0 leaves the bar as it was instead of dividing by
         // zero.
-        if (dfm.downloadFile.downloadState != 2) {
+        if (dfm.downloadFile.downloadState != DownLoadManager.DOWNLOAD_STATE_FINISH) {
             if (dfm.downloadFile.totalSize != 0)
                 holder.pBar.setProgress(
                         (int) (dfm.downloadFile.downloadSize * 100L / dfm.downloadFile.totalSize));
@@ -188,13 +179,13 @@ public class DownloadingAdapter extends BaseAdapter  {
         // State 0 shows the start button with 正在下载 (downloading), 1 the pause button with 暂停下载
         // (paused), 3 the fail button with 下载失败 (failed); any other state leaves whatever the
         // recycled row last showed.
-        if (status == 0) {
+        if (status == DownLoadManager.DOWNLOAD_STATE_DOWNLOADING) {
             holder.downloadBtn.setBackgroundResource(R.drawable.download_start_button);
             holder.downloadStatus.setText("正在下载");
-        } else if (1 == status) {
+        } else if (DownLoadManager.DOWNLOAD_STATE_PAUSE == status) {
             holder.downloadBtn.setBackgroundResource(R.drawable.download_pause_button);
             holder.downloadStatus.setText("暂停下载");
-        } else if (3 == status) {
+        } else if (DownLoadManager.DOWNLOAD_STATE_ERROR == status) {
             holder.downloadBtn.setBackgroundResource(R.drawable.download_fail_button);
             holder.downloadStatus.setText("下载失败");
         }
@@ -253,16 +244,16 @@ public class DownloadingAdapter extends BaseAdapter  {
 
             @Override
             public void onClick(View arg0) {
-                if (dfm.downloadFile.downloadState == 0) {
+                if (dfm.downloadFile.downloadState == DownLoadManager.DOWNLOAD_STATE_DOWNLOADING) {
                     holder.downloadBtn.setBackgroundResource(R.drawable.download_pause_button);
                     holder.downloadStatus.setText("暂停下载");
-                    DownLoadManager.getInstance().PauseDownLoad(dfm.downloadFile.downloadID);
-                    dfm.downloadFile.downloadState = 1;
+                    DownLoadManager.getInstance().pauseDownLoad(dfm.downloadFile.downloadID);
+                    dfm.downloadFile.downloadState = DownLoadManager.DOWNLOAD_STATE_PAUSE;
                 } else {
                     holder.downloadBtn.setBackgroundResource(R.drawable.download_start_button);
                     holder.downloadStatus.setText("正在下载");
-                    DownLoadManager.getInstance().ResumeDownLoad(dfm.downloadFile.downloadID);
-                    dfm.downloadFile.downloadState = 0;
+                    DownLoadManager.getInstance().resumeDownLoad(dfm.downloadFile.downloadID);
+                    dfm.downloadFile.downloadState = DownLoadManager.DOWNLOAD_STATE_DOWNLOADING;
                 }
             }
         });
@@ -293,11 +284,11 @@ public class DownloadingAdapter extends BaseAdapter  {
             }
 
             final DownLoadFileModel dfm = mlist.get(itemPosition);
-            ViewHoler holder = (ViewHoler) view.getTag();
+            ViewHolder holder = (ViewHolder) view.getTag();
             final int status = dfm.downloadFile.downloadState;
 
             SpaceApplication.imagedownloader.download(dfm.coverUrl, holder.backImg);
-            if (dfm.downloadFile.downloadState != 2) {
+            if (dfm.downloadFile.downloadState != DownLoadManager.DOWNLOAD_STATE_FINISH) {
                 if (dfm.downloadFile.totalSize != 0)
                     holder.pBar.setProgress(
                             (int) (dfm.downloadFile.downloadSize * 100L / dfm.downloadFile.totalSize));
@@ -309,13 +300,13 @@ public class DownloadingAdapter extends BaseAdapter  {
                 holder.downloadPercent.setText(
                         (int) (dfm.downloadFile.downloadSize * 100L / dfm.downloadFile.totalSize) + "%");
 
-            if (status == 0) {
+            if (status == DownLoadManager.DOWNLOAD_STATE_DOWNLOADING) {
                 holder.downloadBtn.setBackgroundResource(R.drawable.download_start_button);
                 holder.downloadStatus.setText("正在下载");
-            } else if (status == 1) {
+            } else if (status == DownLoadManager.DOWNLOAD_STATE_PAUSE) {
                 holder.downloadBtn.setBackgroundResource(R.drawable.download_pause_button);
                 holder.downloadStatus.setText("暂停下载");
-            } else if (status == 3) {
+            } else if (status == DownLoadManager.DOWNLOAD_STATE_ERROR) {
                 holder.downloadBtn.setBackgroundResource(R.drawable.download_fail_button);
                 holder.downloadStatus.setText("下载失败");
             }

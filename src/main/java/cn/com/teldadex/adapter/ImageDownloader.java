@@ -23,7 +23,7 @@ public class ImageDownloader {
 		this.context = context.getApplicationContext();
 	}
 
-	public static synchronized ImageDownloader getinstace(Context context) {
+	public static synchronized ImageDownloader getInstance(Context context) {
 		if (instance == null) {
 			instance = new ImageDownloader(context);
 		}

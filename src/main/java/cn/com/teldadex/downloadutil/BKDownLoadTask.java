@@ -31,26 +31,26 @@ public class BKDownLoadTask {
 	private static int nOffset = 2;
 	private volatile boolean mPauseFlag = false; // 控制是否暂停的标志
 	private DownLoadFileModel mDownLoadFileModel = null;
-	private int inrerfaceIndex = 0;
+	private int interfaceIndex = 0;
 	private int urlIndex = 0;
 	private int startPosition = 0;
 	private int endPosition = 0;
 	private String SDPATH = null;
-	private List<DownLoadUtil> mDownLoadListing = null;
+	private List<DownLoadItem> mDownLoadListing = null;
 	private List<Integer> mPageList = new ArrayList<Integer>();
 
 	private DownloadFile downloadFile;
 
 	public BKDownLoadTask(DownLoadFileModel model) {
 		mDownLoadFileModel = model;
-		mDownLoadListing = new ArrayList<DownLoadUtil>();
+		mDownLoadListing = new ArrayList<DownLoadItem>();
 		downloadFile = model.downloadFile;
 		initDownLoadUrl();
 	}
 
 	public BKDownLoadTask(DownLoadFileModel model, boolean bInit) {
 		mDownLoadFileModel = model;
-		mDownLoadListing = new ArrayList<DownLoadUtil>();
+		mDownLoadListing = new ArrayList<DownLoadItem>();
 		downloadFile = model.downloadFile;
 		initDownLoadUrl();
 	}
@@ -67,7 +67,7 @@ public class BKDownLoadTask {
 		if (!TextUtils.isEmpty(mDownLoadFileModel.bigJpgBaseUrl)) {
 			for (int i = nOffset; i < nOffset + mDownLoadFileModel.bookPageNum; i++) {
 				for (int j = 1; j <= BIGPAGE; j++) {
-					DownLoadUtil du = new DownLoadUtil();
+					DownLoadItem du = new DownLoadItem();
 					du.url = mDownLoadFileModel.bigJpgBaseUrl + i + "/pic_" + j
 							+ ".jpg";
 					du.weight = 1;
@@ -78,7 +78,7 @@ public class BKDownLoadTask {
 		}
 
 		if (!TextUtils.isEmpty(mDownLoadFileModel.downloadUrlHd)) {
-			DownLoadUtil du = new DownLoadUtil();
+			DownLoadItem du = new DownLoadItem();
 			du.url = mDownLoadFileModel.downloadUrlHd;
 			du.weight = 1000;
 			downloadFile.totalSize += du.weight;
@@ -92,7 +92,7 @@ public class BKDownLoadTask {
 					mDownLoadFileModel.baseUrl.length() - 3)
 					+ "pages_" + i + ".PDF";
 
-			DownLoadUtil dupdf = new DownLoadUtil();
+			DownLoadItem dupdf = new DownLoadItem();
 			dupdf.url = pdf_url;
 			dupdf.weight = 1;
 			downloadFile.totalSize += dupdf.weight;
@@ -103,7 +103,7 @@ public class BKDownLoadTask {
 
 	private void initMSDownLoadutil() {
 		if (!TextUtils.isEmpty(mDownLoadFileModel.downloadUrlMs)) {
-			DownLoadUtil du = new DownLoadUtil();
+			DownLoadItem du = new DownLoadItem();
 			du.url = mDownLoadFileModel.downloadUrlMs;
 			du.weight = 10;
 			downloadFile.totalSize += du.weight;
@@ -112,7 +112,7 @@ public class BKDownLoadTask {
 
 		for (int i = nOffset; i < (nOffset + mDownLoadFileModel.bookPageNum); i++) {
 			String image_url_mini = mDownLoadFileModel.baseUrl + i + "_mini.jpg";
-			DownLoadUtil du = new DownLoadUtil();
+			DownLoadItem du = new DownLoadItem();
 			du.url = image_url_mini;
 			du.weight = 1;
 			downloadFile.totalSize += du.weight;
@@ -120,7 +120,7 @@ public class BKDownLoadTask {
 
 			String image_url_small = mDownLoadFileModel.baseUrl + i
 					+ "_small.jpg";
-			DownLoadUtil dusmall = new DownLoadUtil();
+			DownLoadItem dusmall = new DownLoadItem();
 			dusmall.url = image_url_small;
 			dusmall.weight = 1;
 			downloadFile.totalSize += dusmall.weight;
@@ -130,7 +130,7 @@ public class BKDownLoadTask {
 
 	private void initTxtDownLoadutil() {
 		if (!TextUtils.isEmpty(mDownLoadFileModel.downloadUrlTxt)) {
-			DownLoadUtil du = new DownLoadUtil();
+			DownLoadItem du = new DownLoadItem();
 			du.url = mDownLoadFileModel.downloadUrlTxt;
 			du.weight = 1;
 			downloadFile.totalSize += du.weight;
@@ -143,7 +143,7 @@ public class BKDownLoadTask {
 				int size = wzInfoArray.length();
 				for (int i = 0; i < size; i++) {
 					JSONObject wzInfoJSONObject = wzInfoArray.getJSONObject(i);
-					Integer page = wzInfoJSONObject.optInt("page");
+					int page = wzInfoJSONObject.optInt("page");
 					downloadFile.totalSize++;
 					mPageList.add(page);
 				}
@@ -168,7 +168,7 @@ public class BKDownLoadTask {
 	}
 
 	/** The share of du's weight that its first position bytes make, in a file of endPosition bytes. */
-	private int weightOf(long position, DownLoadUtil du) {
+	private int weightOf(long position, DownLoadItem du) {
 		return (int) (position * du.weight / endPosition);
 	}
 
@@ -186,11 +186,11 @@ public class BKDownLoadTask {
 			boolean nFlag = true;
 			Debug.print("anders 先从接口下载");
 			// 先从接口返回字符串
-			inrerfaceIndex = 0;
+			interfaceIndex = 0;
 			if (downloadFile.type == 0) {
 				// 表示上次保存了类型,直接下载接口
-				inrerfaceIndex = downloadFile.index;
-				for (int i = inrerfaceIndex; i < mPageList.size(); i++) {
+				interfaceIndex = downloadFile.index;
+				for (int i = interfaceIndex; i < mPageList.size(); i++) {
 					iReturn = getWzInfo(mDownLoadFileModel.bookListId,
 							mPageList.get(i));
 					if (iReturn < 0) {
@@ -201,7 +201,7 @@ public class BKDownLoadTask {
 						downloadFile.downloadSize += 1;
 						downloadFile.type = 0;
 						downloadFile.index = i;
-						downloadFile.downloadState = 0;
+						downloadFile.downloadState = DownLoadManager.DOWNLOAD_STATE_DOWNLOADING;
 						downloadFile.startPos = 0;
 						downloadFile.endPos = 0;
 						DownLoadManager.getInstance().update(downloadFile);
@@ -214,10 +214,9 @@ public class BKDownLoadTask {
 				}
 			}
 
-			if (nFlag == true && iReturn >= 0) {
+			if (nFlag && iReturn >= 0) {
 				// 接口读取完毕,进入URL的下载
 				// 如果接口读取异常,直接跳过,不再从URL下载
-				int i = 0;
 				urlIndex = 0;
 				Debug.print("anders 从URL下载");
 				// 按之前保存的进度，接着跑
@@ -225,13 +224,12 @@ public class BKDownLoadTask {
 					urlIndex = downloadFile.index;
 				}
 
-				for (i = urlIndex; i < mDownLoadListing.size(); i++) {
+				for (int i = urlIndex; i < mDownLoadListing.size(); i++) {
 					HttpURLConnection conn = null;
 					RandomAccessFile raf = null;
 					InputStream is = null;
 
-					DownLoadUtil du = mDownLoadListing.get(i);
-					String strurl = du.url;
+					DownLoadItem du = mDownLoadListing.get(i);
 					// a file cut off before goes on from the position saved for it, and one
 					// that was whole when the download stopped is not fetched again
 					boolean saved = i == urlIndex && downloadFile.type == 1 && downloadFile.endPos > 0;
@@ -244,7 +242,7 @@ public class BKDownLoadTask {
 					String file_url = du.url.replace("http://", "");
 
 					try {
-						URL url = new URL(strurl);
+						URL url = new URL(du.url);
 						conn = (HttpURLConnection) url.openConnection();
 						conn.setConnectTimeout(30 * 1000);
 						conn.setRequestMethod("GET");
@@ -292,7 +290,7 @@ public class BKDownLoadTask {
 							if (len > 0) {
 								downloadFile.downloadSize += weightOf(startPosition, du) - weightOf(startPosition - length, du);
 							}
-							downloadFile.downloadState = 0;
+							downloadFile.downloadState = DownLoadManager.DOWNLOAD_STATE_DOWNLOADING;
 							DownLoadManager.getInstance().update(downloadFile);
 							if (mPauseFlag) { // 如果用户选择了暂停下载
 								Debug.print("用户选择了暂停下载");
@@ -339,13 +337,13 @@ public class BKDownLoadTask {
 			if (iReturn < 0) {
 				Debug.print("下载异常");
 
-				downloadFile.downloadState = 3;
+				downloadFile.downloadState = DownLoadManager.DOWNLOAD_STATE_ERROR;
 			} else if (mPauseFlag) {
 				Debug.print("选择了暂停");
-				downloadFile.downloadState = 1;
+				downloadFile.downloadState = DownLoadManager.DOWNLOAD_STATE_PAUSE;
 			} else {
 				Debug.print("下载完成了");
-				downloadFile.downloadState = 2;
+				downloadFile.downloadState = DownLoadManager.DOWNLOAD_STATE_FINISH;
 				unZip();
 			}
 			DownLoadManager.getInstance().update(downloadFile);
@@ -530,7 +528,7 @@ public class BKDownLoadTask {
 						}
 						File file = new File(jsonRootPath + jsonFilePath);
 						LogUtils.d("FileName:"
-								+ file.getAbsolutePath().toString());
+								+ file.getAbsolutePath());
 						if (i == wzInfoList.size() - 1 && !file.exists()) {
 							PrintStream printer = null;
 							try {
@@ -557,7 +555,7 @@ public class BKDownLoadTask {
 		return 0;
 	}
 
-	private class DownLoadUtil {
+	private class DownLoadItem {
 		public String url;
 		public int weight = 0;
 	}

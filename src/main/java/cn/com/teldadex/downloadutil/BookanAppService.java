@@ -3,6 +3,7 @@ package cn.com.teldadex.downloadutil;
 import android.app.Service;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.IBinder;
 
 import cn.com.teldadex.utils.Debug;
@@ -37,9 +38,8 @@ public class BookanAppService extends Service {
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		Debug.print("[bookan],onStartCommand开始服务");
-		int flags_tmp = START_STICKY;
 		// 返回服务的意图常量
-		return super.onStartCommand(intent, flags_tmp, startId);
+		return super.onStartCommand(intent, START_STICKY, startId);
 	}
 
 	@Override
@@ -55,7 +55,7 @@ public class BookanAppService extends Service {
 		}
 		IntentFilter homeFilter = new IntentFilter();
 		homeFilter.addAction(Intent.ACTION_BOOT_COMPLETED);
-		homeFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+		homeFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
 		homeFilter.setPriority(1000);
 		registerReceiver(mBookanReceive, homeFilter);
 	}

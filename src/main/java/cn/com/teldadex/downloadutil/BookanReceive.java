@@ -18,7 +18,7 @@ public class BookanReceive extends BroadcastReceiver {
 		Debug.print("收到广播了,intent.getAction()="+intent.getAction());
 		
 		if(intent.getAction()!=null){
-	        if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {  
+	        if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {  
 	        	Intent mIntent=new Intent("cn.com.teldadex.downloadutil.BookanAppService");
 	        	mIntent.setPackage(context.getPackageName());
 	        	context.startService(mIntent);

@@ -21,7 +21,7 @@ public class DownLoadManager {
 	
 	public static DownLoadManager mInstance=null;
 	
-	private Map<String, BKDownLoadTask> DownLoadTaskMap=new HashMap<String,BKDownLoadTask>();
+	private Map<String, BKDownLoadTask> downLoadTaskMap=new HashMap<String,BKDownLoadTask>();
 	
 	private Handler mHandler=null;
 	
@@ -45,14 +45,14 @@ public class DownLoadManager {
 	 * @param file
 	 */
 	public void addDownLoad(DownLoadFileModel file){
-		Debug.print("removeDownLoad bookListId="+(file!=null?file.bookListId:null));
+		Debug.print("addDownLoad bookListId="+(file!=null?file.bookListId:null));
 		
 		if(file!=null){
-			BKDownLoadTask task=DownLoadTaskMap.get(file.downloadFile.downloadID);
+			BKDownLoadTask task=downLoadTaskMap.get(file.downloadFile.downloadID);
 			if(task==null){
 				task=new BKDownLoadTask(file);
 				task.startTask();
-				DownLoadTaskMap.put(file.downloadFile.downloadID, task);
+				downLoadTaskMap.put(file.downloadFile.downloadID, task);
 			}
 		}	
 	}
@@ -64,10 +64,10 @@ public class DownLoadManager {
 	 */
 	public void removeDownLoad(String downloadid){
 		Debug.print("removeDownLoad downloadid="+downloadid);
-		BKDownLoadTask task=DownLoadTaskMap.get(downloadid);
+		BKDownLoadTask task=downLoadTaskMap.get(downloadid);
 		if(task!=null){
 			task.pauseTask();
-			DownLoadTaskMap.remove(downloadid);
+			downLoadTaskMap.remove(downloadid);
 		}else{
 			Debug.print("bookan,下载任务已删除,downloadid="+downloadid);
 		}
@@ -79,9 +79,9 @@ public class DownLoadManager {
 	 * 为了避免在使用downloadFile,downloadID时出现好多乱的事，直接在这个方法里改下
 	 * @param downloadid
 	 */
-	public void PauseDownLoad(String downloadid){
-		Debug.print("PauseDownLoad downloadid="+downloadid);
-		BKDownLoadTask task=DownLoadTaskMap.get(downloadid);
+	public void pauseDownLoad(String downloadid){
+		Debug.print("pauseDownLoad downloadid="+downloadid);
+		BKDownLoadTask task=downLoadTaskMap.get(downloadid);
 		if(task!=null){
 			task.pauseTask();
 		}
@@ -92,52 +92,52 @@ public class DownLoadManager {
 	 * 为了避免在使用downloadFile,downloadID时出现好多乱的事，直接在这个方法里改下
 	 * @param downloadid
 	 */
-	public void ResumeDownLoad(String downloadid){
-		Debug.print("ResumeDownLoad downloadid="+downloadid);
-		BKDownLoadTask task=DownLoadTaskMap.get(downloadid);
+	public void resumeDownLoad(String downloadid){
+		Debug.print("resumeDownLoad downloadid="+downloadid);
+		BKDownLoadTask task=downLoadTaskMap.get(downloadid);
 		
 		if(task!=null){
 			task.startTask();
 		}else{
 			DownloadingBookInfoDAO dao=new DownloadingBookInfoDAO();
-			DownloadingBookInfoDTO DBookInfo = dao.getDownloadFileModel(FusionField.appContext, downloadid);
-			if(DBookInfo!=null){
+			DownloadingBookInfoDTO bookInfo = dao.getDownloadFileModel(FusionField.appContext, downloadid);
+			if(bookInfo!=null){
 				DownLoadFileModel file=new DownLoadFileModel();
-				file.baseUrl=DBookInfo.getBaseUrl();
-				file.bookPageNum=DBookInfo.getBookPageNum();
-				file.pdfFileSize=DBookInfo.getPdfFileSize();
-				file.fileName=DBookInfo.getFileName();
-				file.coverUrl=DBookInfo.getCoverUrl();
-				file.bookListId=DBookInfo.getBookListId();
-				file.bkdz=DBookInfo.getBkdz();
-				file.downloadUrlMs=DBookInfo.getDownloadUrlMs();
-				file.downloadUrlHd=DBookInfo.getDownloadUrlHd();
-				file.downloadUrlTxt=DBookInfo.getDownloadUrlTxt();
-				file.wzmllist=DBookInfo.getWzmllist();
-				file.bigJpgBaseUrl=DBookInfo.getBigJpgBaseUrl();
+				file.baseUrl=bookInfo.getBaseUrl();
+				file.bookPageNum=bookInfo.getBookPageNum();
+				file.pdfFileSize=bookInfo.getPdfFileSize();
+				file.fileName=bookInfo.getFileName();
+				file.coverUrl=bookInfo.getCoverUrl();
+				file.bookListId=bookInfo.getBookListId();
+				file.bkdz=bookInfo.getBkdz();
+				file.downloadUrlMs=bookInfo.getDownloadUrlMs();
+				file.downloadUrlHd=bookInfo.getDownloadUrlHd();
+				file.downloadUrlTxt=bookInfo.getDownloadUrlTxt();
+				file.wzmllist=bookInfo.getWzmllist();
+				file.bigJpgBaseUrl=bookInfo.getBigJpgBaseUrl();
 				
-				file.downloadFile.downloadID=DBookInfo.getDownloadID();
-				file.downloadFile.downloadSize=DBookInfo.getDownloadSize();
-				file.downloadFile.totalSize=DBookInfo.getTotalSize();
-				file.downloadFile.downloadState=DBookInfo.getDownloadState();
-				file.downloadFile.index=DBookInfo.getIndex();
-				file.downloadFile.type=DBookInfo.getType();
-				file.downloadFile.startPos=DBookInfo.getStartPos();
-				file.downloadFile.endPos=DBookInfo.getEndPos();
+				file.downloadFile.downloadID=bookInfo.getDownloadID();
+				file.downloadFile.downloadSize=bookInfo.getDownloadSize();
+				file.downloadFile.totalSize=bookInfo.getTotalSize();
+				file.downloadFile.downloadState=bookInfo.getDownloadState();
+				file.downloadFile.index=bookInfo.getIndex();
+				file.downloadFile.type=bookInfo.getType();
+				file.downloadFile.startPos=bookInfo.getStartPos();
+				file.downloadFile.endPos=bookInfo.getEndPos();
 				task=new BKDownLoadTask(file,true);
 				if(task!=null){
 					task.startTask();
-					DownLoadTaskMap.put(downloadid, task);
+					downLoadTaskMap.put(downloadid, task);
 				}
 			}
 		}
     
 	}
 	
-	public void PauseAllDownLoad(){
-		Debug.print("PauseAllDownLoad");
+	public void pauseAllDownLoad(){
+		Debug.print("pauseAllDownLoad");
 		//暂停任务
-		Iterator<Map.Entry<String, BKDownLoadTask>> iter=DownLoadTaskMap.entrySet().iterator();
+		Iterator<Map.Entry<String, BKDownLoadTask>> iter=downLoadTaskMap.entrySet().iterator();
 		while(iter.hasNext()){
 			Map.Entry<String, BKDownLoadTask> entry=iter.next();
 			BKDownLoadTask task=entry.getValue();
@@ -147,9 +147,9 @@ public class DownLoadManager {
 		}
 	}
 	
-	public void ResumeAllDownLoad(){
+	public void resumeAllDownLoad(){
 		//恢复任务
-        Iterator<Map.Entry<String, BKDownLoadTask>> iter=DownLoadTaskMap.entrySet().iterator();
+        Iterator<Map.Entry<String, BKDownLoadTask>> iter=downLoadTaskMap.entrySet().iterator();
 		while(iter.hasNext()){
 			Map.Entry<String, BKDownLoadTask> entry=iter.next();
 			BKDownLoadTask task=entry.getValue();
@@ -164,7 +164,7 @@ public class DownLoadManager {
 	public void update(DownloadFile downloadFile){
 		if(mHandler!=null){
 			Message msg=new Message();
-			if(downloadFile.downloadState==2){
+			if(downloadFile.downloadState==DOWNLOAD_STATE_FINISH){
 				downloadFile.totalSize=downloadFile.downloadSize;
 			}	
 			msg.obj=downloadFile;

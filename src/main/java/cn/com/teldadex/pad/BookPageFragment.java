@@ -125,21 +125,21 @@ public class BookPageFragment extends Fragment {
 					.getPrefValue(StringConstants.logo_loading_img);
 			if (page == 0) {
 				imageUrl1 = HOST + bookpath + TWOPATH + bookdz + "/pic";
-				ImageDownloader.getinstace(getActivity()).download(
+				ImageDownloader.getInstance(getActivity()).download(
 						loading_img_url_catch, mImageView1);
-				ImageDownloader.getinstace(getActivity()).download(
+				ImageDownloader.getInstance(getActivity()).download(
 						imageUrl1 + (py + 1) + "_small.jpg", mImageView2);
 			} else if (page * 2 == pageCount) {
 				imageUrl1 = HOST + bookpath + TWOPATH + bookdz + "/pic";
-				ImageDownloader.getinstace(getActivity()).download(
+				ImageDownloader.getInstance(getActivity()).download(
 						loading_img_url_catch, mImageView2);
-				ImageDownloader.getinstace(getActivity()).download(
+				ImageDownloader.getInstance(getActivity()).download(
 						imageUrl1 + (py + 1) + "_small.jpg", mImageView1);
 			}
 			if (page != 0) {
 				imageUrl1 = HOST + bookpath + TWOPATH + bookdz + "/pic";
 				ImageDownloader
-						.getinstace(getActivity())
+						.getInstance(getActivity())
 						.download(
 								imageUrl1 + (page * 2 + py - 1) + "_small.jpg",
 								mImageView1);
@@ -171,7 +171,7 @@ public class BookPageFragment extends Fragment {
 			if (page * 2 < pageCount) {
 				imageUrl2 = HOST + bookpath + TWOPATH + bookdz + "/pic";
 				ImageDownloader
-						.getinstace(getActivity())
+						.getInstance(getActivity())
 						.download(
 								imageUrl2 + (page * 2 + py) + "_small.jpg",
 								mImageView2);
@@ -202,7 +202,7 @@ public class BookPageFragment extends Fragment {
 			}
 		} else {
 			final String imageUrl = urlPrefix + bookdz + "/pic";
-			ImageDownloader.getinstace(getActivity()).download(
+			ImageDownloader.getInstance(getActivity()).download(
 					imageUrl + (page + py) + "_small.jpg", mImageView);
 			BookLayoutOnClick doubleClickListener = new BookLayoutOnClick();
 			doubleClickListener.imagePath=imageUrl;
