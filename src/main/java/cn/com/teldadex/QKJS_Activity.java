@@ -782,7 +782,7 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 
 		DownloadingBookInfoDAO downloadingBookInfoDAO = new DownloadingBookInfoDAO();
 		DownloadingBookInfoDTO downloadingBookInfoDTO = new DownloadingBookInfoDTO();
-		downloadingBookInfoDTO.setMode(model);
+		downloadingBookInfoDTO.setModel(model);
 		downloadingBookInfoDAO.insertBookInfo(this, downloadingBookInfoDTO);
 		DownLoadManager.getInstance().addDownLoad(model);
 

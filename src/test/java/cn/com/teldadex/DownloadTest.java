@@ -170,7 +170,7 @@ public class DownloadTest {
             model.downloadFile.downloadSize = 30000000;
             model.downloadFile.totalSize = 60000000;
             DownloadingBookInfoDTO row = new DownloadingBookInfoDTO();
-            row.setMode(model);
+            row.setModel(model);
             new DownloadingBookInfoDAO().insertBookInfo(RuntimeEnvironment.getApplication(), row);
         }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownloadListActivity.class)

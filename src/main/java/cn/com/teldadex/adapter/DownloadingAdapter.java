@@ -327,7 +327,7 @@ public class DownloadingAdapter extends BaseAdapter  {
             downloadingBookInfoDAO.deleteBookInfo(mContext, dfm.downloadFile.downloadID);
 
             if (!downloadedBookInfoDAO.queryBookInfo(mContext, dfm.downloadFile.downloadID)) {
-                dto.setMode(dfm);
+                dto.setModel(dfm);
                 downloadedBookInfoDAO.insertBookInfo(mContext, dto);
             }
         }

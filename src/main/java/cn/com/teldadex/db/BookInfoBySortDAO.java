@@ -20,7 +20,7 @@ public class BookInfoBySortDAO {
 		int currdate = gc.get(Calendar.DAY_OF_MONTH);
 		String currDate = curryear+"-"+currmonth+"-"+currdate;
 		String condition="insertdate='"+currDate+"'";
-		Cursor cursor = db.queryByCondition("List_Book_By_Sort", condition, null);
+		Cursor cursor = db.queryByCondition(TableDefinition.TABLENAME_List_Book_By_Sort, condition, null);
 		
 		if( cursor.getCount() == 0 ){
 			cursor.close();
@@ -74,7 +74,7 @@ public class BookInfoBySortDAO {
 		// quotes are doubled so the id cannot end the SQL string literal
 		String sortid_con="sortid='"+String.valueOf(sort_id).replace("'", "''")+"'";
 		String condition=date_con+" AND "+sortid_con;
-		Cursor cursor = db.queryByCondition("List_Book_By_Sort", condition, null);
+		Cursor cursor = db.queryByCondition(TableDefinition.TABLENAME_List_Book_By_Sort, condition, null);
 		
 		if( cursor.getCount() == 0 ){
 			cursor.close();
@@ -118,7 +118,7 @@ public class BookInfoBySortDAO {
 		try{
 		       DBAdapter db = new DBAdapter(ctx);
 		       db.open();
-		       long retnum = db.insert("List_Book_By_Sort", info, "yyyy-MM-dd HH:mm"); 
+		       long retnum = db.insert(TableDefinition.TABLENAME_List_Book_By_Sort, info, "yyyy-MM-dd HH:mm"); 
 		       if( retnum != -1){
 		           flag = true;
 		       }
@@ -137,7 +137,7 @@ public class BookInfoBySortDAO {
 		    DBAdapter db = new DBAdapter(ctx);
 		    db.open();
 		    String condition= "listid='"+String.valueOf(listid).replace("'", "''")+"'";
-		    flag = db.delete("List_Book_By_Sort", condition);         
+		    flag = db.delete(TableDefinition.TABLENAME_List_Book_By_Sort, condition);         
 		    db.close();       
 		}catch(Exception e){
 			e.printStackTrace();
@@ -152,7 +152,7 @@ public class BookInfoBySortDAO {
 			DBAdapter db=new DBAdapter(ctx);
 			db.open();
 			String condition= "listid='"+String.valueOf(listid).replace("'", "''")+"'";
-			Cursor cursor=db.queryByCondition("List_Book_By_Sort", condition, null);
+			Cursor cursor=db.queryByCondition(TableDefinition.TABLENAME_List_Book_By_Sort, condition, null);
 			int count=cursor.getCount();
 			if(count>0){
 				flag=true;
@@ -170,7 +170,7 @@ public class BookInfoBySortDAO {
 		try{
 		    DBAdapter db = new DBAdapter(ctx);
 		    db.open();
-		    db.delete("List_Book_By_Sort", null);  
+		    db.delete(TableDefinition.TABLENAME_List_Book_By_Sort, null);  
 		    db.close();     
 		    flag=true; 
 		}catch(Exception e){
@@ -187,7 +187,7 @@ public class BookInfoBySortDAO {
 			db.open();
 			String wherestr = "listid=?";
 			String[] prams = {info.getListid()};
-			db.updateByCondition("List_Book_By_Sort", wherestr, info.getData(TableDefinition.COL_List_Book_By_Sort, ""), null, prams);
+			db.updateByCondition(TableDefinition.TABLENAME_List_Book_By_Sort, wherestr, info.getData(TableDefinition.COL_List_Book_By_Sort, ""), null, prams);
 			db.close();
 			flag = true;
 		}catch(Exception e){

@@ -17,7 +17,7 @@ public class BookInfoDAO {
 
 		DBAdapter db = new DBAdapter(ctx);
 		db.open();
-		Cursor cursor = db.queryAll("BookInfo");
+		Cursor cursor = db.queryAll(TableDefinition.TABLENAME_BookInfo);
 		
 		if( cursor.getCount() == 0 ){
 			cursor.close();
@@ -65,7 +65,7 @@ public class BookInfoDAO {
 		
 		String selection = "listid" + '=' + "'"+String.valueOf(listid).replace("'", "''")+"'";
 
-		Cursor cursor = db.queryByCondition("BookInfo", selection, "listid ASC");
+		Cursor cursor = db.queryByCondition(TableDefinition.TABLENAME_BookInfo, selection, "listid ASC");
 		if( cursor.getCount() == 0 ){
 			cursor.close();
 			db.close();
@@ -106,7 +106,7 @@ public class BookInfoDAO {
 		try{
 		       DBAdapter db = new DBAdapter(ctx);
 		       db.open();
-		       long retnum = db.insert("BookInfo", info, "yyyy-MM-dd HH:mm"); 
+		       long retnum = db.insert(TableDefinition.TABLENAME_BookInfo, info, "yyyy-MM-dd HH:mm"); 
 		       if( retnum != -1){
 		           flag = true;
 		       }
@@ -126,7 +126,7 @@ public class BookInfoDAO {
 		    DBAdapter db = new DBAdapter(ctx);
 		    db.open();
 		    String condition= "listid='"+String.valueOf(listid).replace("'", "''")+"'";
-		    flag = db.delete("BookInfo", condition);         
+		    flag = db.delete(TableDefinition.TABLENAME_BookInfo, condition);         
 		    db.close();       
 		}catch(Exception e){
 			e.printStackTrace();
@@ -141,7 +141,7 @@ public class BookInfoDAO {
 			DBAdapter db=new DBAdapter(ctx);
 			db.open();
 			String condition= "listid='"+String.valueOf(listid).replace("'", "''")+"'";
-			Cursor cursor=db.queryByCondition("BookInfo", condition, null);
+			Cursor cursor=db.queryByCondition(TableDefinition.TABLENAME_BookInfo, condition, null);
 			int count=cursor.getCount();
 			if(count>0){
 				flag=true;
@@ -159,7 +159,7 @@ public class BookInfoDAO {
 		try{
 		    DBAdapter db = new DBAdapter(ctx);
 		    db.open();
-		    db.delete("BookInfo", null);  
+		    db.delete(TableDefinition.TABLENAME_BookInfo, null);  
 		    db.close();     
 		    flag=true; 
 		}catch(Exception e){
@@ -176,7 +176,7 @@ public class BookInfoDAO {
 			db.open();
 			String wherestr = "listid=?";
 			String[] prams = {info.getListid()};
-			flag = db.updateByCondition("BookInfo", wherestr, info.getData(TableDefinition.COL_BookInfo, ""), null, prams);
+			flag = db.updateByCondition(TableDefinition.TABLENAME_BookInfo, wherestr, info.getData(TableDefinition.COL_BookInfo, ""), null, prams);
 			db.close();
 		}catch(Exception e){
 			e.printStackTrace();

@@ -15,17 +15,17 @@ public class DBAdapter{
 	private HashMap<String, String[]> tableMap = new HashMap<String, String[]>();
 	
 	public DBAdapter(Context ctx){
-		tableMap.put("BookInfo", TableDefinition.COL_BookInfo);
-		tableMap.put("BkInfoNew", TableDefinition.COL_BKINFONEW);
-		tableMap.put("Book_Info_All", TableDefinition.COL_Book_Info_All);
-		tableMap.put("FavouriteBook", TableDefinition.COL_FavouriteBook);
-		tableMap.put("Today_Book_Info", TableDefinition.COL_Today_Book_Info);
-		tableMap.put("Rank_List_Book", TableDefinition.COL_Rank_List_Book);
-		tableMap.put("Hot_List_Book", TableDefinition.COL_Hot_List_Book);
-		tableMap.put("List_Book_By_Sort", TableDefinition.COL_List_Book_By_Sort);
-		tableMap.put("Outdate_Book_List", TableDefinition.COL_Outdate_Book_List);
-		tableMap.put("Downloaded_Book_List", TableDefinition.COL_Downloaded_Book_List);
-		tableMap.put("Downloading_Book_List", TableDefinition.COL_Downloading_Book_List);
+		tableMap.put(TableDefinition.TABLENAME_BookInfo, TableDefinition.COL_BookInfo);
+		tableMap.put(TableDefinition.TABLENAME_BKINFONEW, TableDefinition.COL_BKINFONEW);
+		tableMap.put(TableDefinition.TABLENAME_Book_Info_All, TableDefinition.COL_Book_Info_All);
+		tableMap.put(TableDefinition.TABLENAME_FavouriteBook, TableDefinition.COL_FavouriteBook);
+		tableMap.put(TableDefinition.TABLENAME_Today_Book_Info, TableDefinition.COL_Today_Book_Info);
+		tableMap.put(TableDefinition.TABLENAME_Rank_List_Book, TableDefinition.COL_Rank_List_Book);
+		tableMap.put(TableDefinition.TABLENAME_Hot_List_Book, TableDefinition.COL_Hot_List_Book);
+		tableMap.put(TableDefinition.TABLENAME_List_Book_By_Sort, TableDefinition.COL_List_Book_By_Sort);
+		tableMap.put(TableDefinition.TABLENAME_Outdate_Book_List, TableDefinition.COL_Outdate_Book_List);
+		tableMap.put(TableDefinition.TABLENAME_Downloaded_Book_List, TableDefinition.COL_Downloaded_Book_List);
+		tableMap.put(TableDefinition.TABLENAME_Downloading_Book_List, TableDefinition.COL_Downloading_Book_List);
 		db_helper = DBHelper.getInstance(ctx);
 	}
 	
@@ -174,7 +174,7 @@ public class DBAdapter{
 	public long getCountByTableName(String tableName){
 		Cursor cursor = database.rawQuery("select count(*) from "+tableName, null);
 		cursor.moveToFirst();
-		Long count = cursor.getLong(0);
+		long count = cursor.getLong(0);
 		
 		cursor.close();
 		return count;
@@ -183,7 +183,7 @@ public class DBAdapter{
 	public long getCountByTableNameAndCondition(String tableName, String whereClause, String[] args){
 		Cursor cursor = database.rawQuery("select count(*) from "+tableName + whereClause, args);
 		cursor.moveToFirst();
-		Long count = cursor.getLong(0);
+		long count = cursor.getLong(0);
 		
 		cursor.close();
 		return count;

@@ -22,7 +22,7 @@ public class DownloadBookInfoDAO {
 		ArrayList<DownloadBookInfoDTO> book_list = new ArrayList<DownloadBookInfoDTO>();
 		DBAdapter db = new DBAdapter(ctx);
 		db.open();
-		Cursor cursor = db.queryAll("Download_Book_List");
+		Cursor cursor = db.queryAll(TableDefinition.TABLENAME_Download_Book_List);
 		if (cursor.getCount() == 0) {
 			cursor.close();
 			db.close();
@@ -69,7 +69,7 @@ public class DownloadBookInfoDAO {
 		try {
 			DBAdapter db = new DBAdapter(ctx);
 			db.open();
-			long num = db.insert("Download_Book_List", dto, "yyyy-MM-dd HH:mm");
+			long num = db.insert(TableDefinition.TABLENAME_Download_Book_List, dto, "yyyy-MM-dd HH:mm");
 			if (num != -1) {
 				success = true;
 			}
@@ -93,7 +93,7 @@ public class DownloadBookInfoDAO {
 			DBAdapter db = new DBAdapter(ctx);
 			db.open();
 			String whereClause = "listid" + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(where));
-			success = db.delete("Download_Book_List", whereClause);
+			success = db.delete(TableDefinition.TABLENAME_Download_Book_List, whereClause);
 			db.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -112,7 +112,7 @@ public class DownloadBookInfoDAO {
 			String whereClause_id = "listid" + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(where_id));
 			String whereClause_url = "coverPath" + "=" + DatabaseUtils.sqlEscapeString(String.valueOf(where_url));
 			String whereClause = whereClause_id + " AND " + whereClause_url;
-			success = db.delete("Download_Book_List", whereClause);
+			success = db.delete(TableDefinition.TABLENAME_Download_Book_List, whereClause);
 			db.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -137,7 +137,7 @@ public class DownloadBookInfoDAO {
 			db.open();
 			String whereClause_id = "listid=?";
 			String[] whereArgs = new String[] { String.valueOf(where_id) };
-			Cursor cursor = db.queryByCondition("Download_Book_List", whereClause_id, whereArgs, null);
+			Cursor cursor = db.queryByCondition(TableDefinition.TABLENAME_Download_Book_List, whereClause_id, whereArgs, null);
 			if (cursor.getCount() > 0) {
 				isExist = true;
 			}
@@ -158,7 +158,7 @@ public class DownloadBookInfoDAO {
 			String whereClause_url = "coverPath=?";
 			String whereClause = whereClause_id + " AND " + whereClause_url;
 			String[] whereArgs = new String[] { String.valueOf(where_id), String.valueOf(where_url) };
-			Cursor cursor = db.queryByCondition("Download_Book_List", whereClause, whereArgs, null);
+			Cursor cursor = db.queryByCondition(TableDefinition.TABLENAME_Download_Book_List, whereClause, whereArgs, null);
 			if (cursor.getCount() > 0) {
 				isExist = true;
 			}
@@ -178,7 +178,7 @@ public class DownloadBookInfoDAO {
 		try {
 			DBAdapter db = new DBAdapter(ctx);
 			db.open();
-			db.delete("Download_Book_List", null);
+			db.delete(TableDefinition.TABLENAME_Download_Book_List, null);
 			db.close();
 		} catch (Exception ex) {
 			ex.printStackTrace();
@@ -197,7 +197,7 @@ public class DownloadBookInfoDAO {
 			db.open();
 			String whereClause = "listid=?";
 			String[] whereArgs = new String[] { dto.getListid() };
-			db.updateByCondition("Download_Book_List", whereClause, dto.getData(
+			db.updateByCondition(TableDefinition.TABLENAME_Download_Book_List, whereClause, dto.getData(
 					TableDefinition.COL_Download_Book_List, ""), null, whereArgs);
 			db.close();
 		} catch (Exception ex) {

@@ -36,7 +36,7 @@ public class DownloadedBookInfoDAO {
 		db.open();
 
 		cursor = db
-				.queryAll("Downloaded_Book_List");
+				.queryAll(TableDefinition.TABLENAME_Downloaded_Book_List);
 
 		if (cursor.getCount() != 0) {
 			if (cursor.moveToFirst()) {
@@ -100,7 +100,7 @@ public class DownloadedBookInfoDAO {
 		String condition_string = "downloadState='" + downloadStatus + "'";
 
 		cursor = db.queryByCondition(
-				"Downloaded_Book_List", condition_string,
+				TableDefinition.TABLENAME_Downloaded_Book_List, condition_string,
 				"downloadID desc");
 
 		if (cursor.getCount() != 0) {
@@ -163,7 +163,7 @@ public class DownloadedBookInfoDAO {
 		String condition_string = "downloadID='" + escapeSql(downloadID) + "'";
 
 		cursor = db.queryByCondition(
-				"Downloaded_Book_List", condition_string,
+				TableDefinition.TABLENAME_Downloaded_Book_List, condition_string,
 				"ASC");
 		if (cursor.getCount() == 0) {
 
@@ -216,12 +216,11 @@ public class DownloadedBookInfoDAO {
 	public boolean insertBookInfo(Context ctx, DownloadingBookInfoDTO dto) {
 		boolean flag = false;
 		try {
-			DBAdapter db = null;
-			db = new DBAdapter(ctx);
+			DBAdapter db = new DBAdapter(ctx);
 			db.open();
 
 			long num = db
-					.insert("Downloaded_Book_List", dto,"yyyy-MM-dd HH:mm");
+					.insert(TableDefinition.TABLENAME_Downloaded_Book_List, dto,"yyyy-MM-dd HH:mm");
 			if (num != -1) {
 				flag = true;
 			}
@@ -244,12 +243,11 @@ public class DownloadedBookInfoDAO {
 	 */
 	public boolean deleteBookInfo(Context ctx, String listid) {
 		try {
-			DBAdapter db = null;
-			db = new DBAdapter(ctx);
+			DBAdapter db = new DBAdapter(ctx);
 			db.open();
 			String sqlStr = "downloadID='" + escapeSql(listid) + "'";
 			boolean flag = db.delete(
-					"Downloaded_Book_List", sqlStr);
+					TableDefinition.TABLENAME_Downloaded_Book_List, sqlStr);
 			db.close();
 			return flag;
 		} catch (Exception e) {
@@ -268,14 +266,13 @@ public class DownloadedBookInfoDAO {
 	 */
 	public boolean deleteBookInfo(Context ctx, String listid, String fm_url) {
 		try {
-			DBAdapter db = null;
-			db = new DBAdapter(ctx);
+			DBAdapter db = new DBAdapter(ctx);
 			db.open();
 			String sqlStr = "listid='" + escapeSql(listid) + "'";
 			sqlStr += " AND ";
 			sqlStr += "coverPath='" + escapeSql(fm_url) + "'";
 			boolean flag = db.delete(
-					"Downloaded_Book_List", sqlStr);
+					TableDefinition.TABLENAME_Downloaded_Book_List, sqlStr);
 			db.close();
 			return flag;
 		} catch (Exception e) {
@@ -294,13 +291,12 @@ public class DownloadedBookInfoDAO {
 	public boolean queryBookInfo(Context ctx, String listid) {
 		boolean isExist = false;
 		try {
-			DBAdapter db = null;
-			db = new DBAdapter(ctx);
+			DBAdapter db = new DBAdapter(ctx);
 			db.open();
 
 			String condition_string = "downloadID='" + escapeSql(listid) + "'";
 			Cursor cursor = db.queryByCondition(
-					"Downloaded_Book_List",
+					TableDefinition.TABLENAME_Downloaded_Book_List,
 					condition_string, null);
 			if (cursor.getCount() > 0) {
 				isExist = true;
@@ -325,8 +321,7 @@ public class DownloadedBookInfoDAO {
 	public boolean queryBookInfo(Context ctx, String listid, String fm_url) {
 		boolean isExist = false;
 		try {
-			DBAdapter db = null;
-			db = new DBAdapter(ctx);
+			DBAdapter db = new DBAdapter(ctx);
 			db.open();
 
 			String condition_string = "listid='" + escapeSql(listid) + "'";
@@ -334,7 +329,7 @@ public class DownloadedBookInfoDAO {
 			condition_string += "coverPath='" + escapeSql(fm_url) + "'";
 
 			Cursor cursor = db.queryByCondition(
-					"Downloaded_Book_List",
+					TableDefinition.TABLENAME_Downloaded_Book_List,
 					condition_string, null);
 			if (cursor.getCount() > 0) {
 				isExist = true;
@@ -352,10 +347,9 @@ public class DownloadedBookInfoDAO {
 	 */
 	public boolean cleantab(Context ctx) {
 		try {
-			DBAdapter db = null;
-			db = new DBAdapter(ctx);
+			DBAdapter db = new DBAdapter(ctx);
 			db.open();
-			db.delete("Downloaded_Book_List", null);
+			db.delete(TableDefinition.TABLENAME_Downloaded_Book_List, null);
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -367,11 +361,10 @@ public class DownloadedBookInfoDAO {
 
 	public boolean updateBookInfo(Context ctx, DownloadingBookInfoDTO dto) {
 		try {
-			DBAdapter db = null;
-			db = new DBAdapter(ctx);
+			DBAdapter db = new DBAdapter(ctx);
 			db.open();
 			db.updateTableByCondition(
-					"Downloaded_Book_List", "downloadState",
+					TableDefinition.TABLENAME_Downloaded_Book_List, "downloadState",
 					dto.downloadState + "", "downloadID",
 					dto.getDownloadID());
 

@@ -35,7 +35,7 @@ public class DownloadingBookInfoDAO {
 		db = new DBAdapter(ctx);
 		db.open();
 
-		cursor = db.queryAll("Downloading_Book_List");
+		cursor = db.queryAll(TableDefinition.TABLENAME_Downloading_Book_List);
 
 		if (cursor.getCount() != 0) {
 			if (cursor.moveToFirst()) {
@@ -99,7 +99,7 @@ public class DownloadingBookInfoDAO {
 		String condition_string = "downloadState='" + downloadStatus + "'";
 
 		cursor = db
-				.queryByCondition("Downloading_Book_List",
+				.queryByCondition(TableDefinition.TABLENAME_Downloading_Book_List,
 						condition_string, "downloadID desc");
 
 		if (cursor.getCount() != 0) {
@@ -162,7 +162,7 @@ public class DownloadingBookInfoDAO {
 		String condition_string = "downloadID='" + escapeSql(downloadID) + "'";
 
 		cursor = db
-				.queryByCondition("Downloading_Book_List",
+				.queryByCondition(TableDefinition.TABLENAME_Downloading_Book_List,
 						condition_string, "downloadID ASC");
 		if (cursor.getCount() == 0) {
 
@@ -215,12 +215,11 @@ public class DownloadingBookInfoDAO {
 	public boolean insertBookInfo(Context ctx, DownloadingBookInfoDTO dto) {
 		boolean flag = false;
 		try {
-			DBAdapter db = null;
-			db = new DBAdapter(ctx);
+			DBAdapter db = new DBAdapter(ctx);
 			db.open();
 
 			long num = db
-					.insert("Downloading_Book_List", dto,"yyyy-MM-dd HH:mm");
+					.insert(TableDefinition.TABLENAME_Downloading_Book_List, dto,"yyyy-MM-dd HH:mm");
 			if (num != -1) {
 				flag = true;
 			}
@@ -243,12 +242,11 @@ public class DownloadingBookInfoDAO {
 	 */
 	public boolean deleteBookInfo(Context ctx, String listid) {
 		try {
-			DBAdapter db = null;
-			db = new DBAdapter(ctx);
+			DBAdapter db = new DBAdapter(ctx);
 			db.open();
 			String sqlStr = "downloadID='" + escapeSql(listid) + "'";
 			boolean flag = db
-					.delete("Downloading_Book_List", sqlStr);
+					.delete(TableDefinition.TABLENAME_Downloading_Book_List, sqlStr);
 			db.close();
 			return flag;
 		} catch (Exception e) {
@@ -267,14 +265,13 @@ public class DownloadingBookInfoDAO {
 	 */
 	public boolean deleteBookInfo(Context ctx, String listid, String fm_url) {
 		try {
-			DBAdapter db = null;
-			db = new DBAdapter(ctx);
+			DBAdapter db = new DBAdapter(ctx);
 			db.open();
 			String sqlStr = "listid='" + escapeSql(listid) + "'";
 			sqlStr += " AND ";
 			sqlStr += "coverPath='" + escapeSql(fm_url) + "'";
 			boolean flag = db
-					.delete("Downloading_Book_List", sqlStr);
+					.delete(TableDefinition.TABLENAME_Downloading_Book_List, sqlStr);
 			db.close();
 			return flag;
 		} catch (Exception e) {
@@ -293,13 +290,12 @@ public class DownloadingBookInfoDAO {
 	public boolean queryBookInfo(Context ctx, String listid) {
 		boolean isExist = false;
 		try {
-			DBAdapter db = null;
-			db = new DBAdapter(ctx);
+			DBAdapter db = new DBAdapter(ctx);
 			db.open();
 
 			String condition_string = "downloadID='" + escapeSql(listid) + "'";
 			Cursor cursor = db.queryByCondition(
-					"Downloading_Book_List",
+					TableDefinition.TABLENAME_Downloading_Book_List,
 					condition_string, null);
 			if (cursor.getCount() > 0) {
 				isExist = true;
@@ -324,8 +320,7 @@ public class DownloadingBookInfoDAO {
 	public boolean queryBookInfo(Context ctx, String listid, String fm_url) {
 		boolean isExist = false;
 		try {
-			DBAdapter db = null;
-			db = new DBAdapter(ctx);
+			DBAdapter db = new DBAdapter(ctx);
 			db.open();
 
 			String condition_string = "listid='" + escapeSql(listid) + "'";
@@ -333,7 +328,7 @@ public class DownloadingBookInfoDAO {
 			condition_string += "coverPath='" + escapeSql(fm_url) + "'";
 
 			Cursor cursor = db.queryByCondition(
-					"Downloading_Book_List",
+					TableDefinition.TABLENAME_Downloading_Book_List,
 					condition_string, null);
 			if (cursor.getCount() > 0) {
 				isExist = true;
@@ -351,10 +346,9 @@ public class DownloadingBookInfoDAO {
 	 */
 	public boolean cleantab(Context ctx) {
 		try {
-			DBAdapter db = null;
-			db = new DBAdapter(ctx);
+			DBAdapter db = new DBAdapter(ctx);
 			db.open();
-			db.delete("Downloading_Book_List", null);
+			db.delete(TableDefinition.TABLENAME_Downloading_Book_List, null);
 			db.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -366,11 +360,10 @@ public class DownloadingBookInfoDAO {
 
 	public boolean updateBookInfo(Context ctx, DownloadingBookInfoDTO dto) {
 		try {
-			DBAdapter db = null;
-			db = new DBAdapter(ctx);
+			DBAdapter db = new DBAdapter(ctx);
 			db.open();
 			db.updateTableByCondition(
-					"Downloading_Book_List",
+					TableDefinition.TABLENAME_Downloading_Book_List,
 					"downloadState", dto.downloadState + "", "downloadID",
 					dto.getDownloadID());
 

@@ -31,7 +31,7 @@ public class DownloadingBookInfoDTO implements IDataTransferObject {
 
 	public String wzmllist;
 	@Override
-	public ContentValues getData(String[] colNames, String DateFormat) {
+	public ContentValues getData(String[] colNames, String dateFormat) {
 		ContentValues cv = new ContentValues();
 		cv.put(colNames[0], getDownloadID());//downloadID
 		cv.put(colNames[1], getDownloadSize());//downloadSize
@@ -59,32 +59,32 @@ public class DownloadingBookInfoDTO implements IDataTransferObject {
 		return cv;
 	}
 
-	public void setMode(DownLoadFileModel mode) {
-		setDownloadID(mode.downloadFile.downloadID);
-		setDownloadSize(mode.downloadFile.downloadSize);
-		setTotalSize(mode.downloadFile.totalSize);
-		setDownloadState(mode.downloadFile.downloadState);
-		setIndex(mode.downloadFile.index);
-		setType(mode.downloadFile.type);
-		setStartPos(mode.downloadFile.startPos);
-		setEndPos(mode.downloadFile.endPos);
-		setBaseUrl(mode.baseUrl);
-		setBookPageNum(mode.bookPageNum);
-		setPdfFileSize(mode.pdfFileSize);
-		setFileName(mode.fileName);
-		setCoverUrl(mode.coverUrl);
-		setBookListId(mode.bookListId);
-		setBkdz(mode.bkdz);
-		setDownloadUrlMs(mode.downloadUrlMs);
-		setDownloadUrlHd(mode.downloadUrlHd);
-		setDownloadUrlTxt(mode.downloadUrlTxt);
-		setWzmllist(mode.wzmllist);
+	public void setModel(DownLoadFileModel model) {
+		setDownloadID(model.downloadFile.downloadID);
+		setDownloadSize(model.downloadFile.downloadSize);
+		setTotalSize(model.downloadFile.totalSize);
+		setDownloadState(model.downloadFile.downloadState);
+		setIndex(model.downloadFile.index);
+		setType(model.downloadFile.type);
+		setStartPos(model.downloadFile.startPos);
+		setEndPos(model.downloadFile.endPos);
+		setBaseUrl(model.baseUrl);
+		setBookPageNum(model.bookPageNum);
+		setPdfFileSize(model.pdfFileSize);
+		setFileName(model.fileName);
+		setCoverUrl(model.coverUrl);
+		setBookListId(model.bookListId);
+		setBkdz(model.bkdz);
+		setDownloadUrlMs(model.downloadUrlMs);
+		setDownloadUrlHd(model.downloadUrlHd);
+		setDownloadUrlTxt(model.downloadUrlTxt);
+		setWzmllist(model.wzmllist);
 
 		SimpleDateFormat simpleDateFormat = new SimpleDateFormat(
 				"yyyy-MM-dd");
 		setInsertdate(simpleDateFormat.format(new Date()));// 插入时间
 		
-		setBigJpgBaseUrl(mode.bigJpgBaseUrl);
+		setBigJpgBaseUrl(model.bigJpgBaseUrl);
 	}
 
 	public DownLoadFileModel getModel() {

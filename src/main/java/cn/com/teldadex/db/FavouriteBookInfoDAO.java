@@ -14,7 +14,7 @@ public class FavouriteBookInfoDAO {
 		ArrayList<FavouriteBookInfoDTO> favouriteBookList = new ArrayList<FavouriteBookInfoDTO>();
 		DBAdapter dbAdapter = new DBAdapter(context);
 		dbAdapter.open();
-		Cursor cursor = dbAdapter.queryAll("FavouriteBook");
+		Cursor cursor = dbAdapter.queryAll(TableDefinition.TABLENAME_FavouriteBook);
 		if (cursor.getCount() == 0) {
 			cursor.close();
 			dbAdapter.close();
@@ -61,7 +61,7 @@ public class FavouriteBookInfoDAO {
 		try {
 			DBAdapter dbDbAdapter = new DBAdapter(context);
 			dbDbAdapter.open();
-			long id = dbDbAdapter.insert("FavouriteBook",
+			long id = dbDbAdapter.insert(TableDefinition.TABLENAME_FavouriteBook,
 					favouriteBookInfoDTO, "yyyy-MM-dd HH:mm");
 			if (id == -1) {
 				result = false;
@@ -83,7 +83,7 @@ public class FavouriteBookInfoDAO {
 			DBAdapter dbAdapter = new DBAdapter(context);
 			dbAdapter.open();
 			String whereClauses = "listid=" + DatabaseUtils.sqlEscapeString(String.valueOf(listid));
-			result = dbAdapter.delete("FavouriteBook", whereClauses);
+			result = dbAdapter.delete(TableDefinition.TABLENAME_FavouriteBook, whereClauses);
 			dbAdapter.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -101,7 +101,7 @@ public class FavouriteBookInfoDAO {
 			DBAdapter dbAdapter = new DBAdapter(context);
 			dbAdapter.open();
 			String whereClauses = "listid=" + DatabaseUtils.sqlEscapeString(String.valueOf(listid));
-			Cursor cursor = dbAdapter.queryByCondition("FavouriteBook", whereClauses, null);
+			Cursor cursor = dbAdapter.queryByCondition(TableDefinition.TABLENAME_FavouriteBook, whereClauses, null);
 			if(cursor.getCount()>0){
 				result = true;
 			}
@@ -121,7 +121,7 @@ public class FavouriteBookInfoDAO {
 		try {
 			DBAdapter dbAdapter = new DBAdapter(context);
 			dbAdapter.open();
-			dbAdapter.delete("FavouriteBook", null);
+			dbAdapter.delete(TableDefinition.TABLENAME_FavouriteBook, null);
 			dbAdapter.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -142,7 +142,7 @@ public class FavouriteBookInfoDAO {
 			String whereClause = "listid=?";
 			String[] whereArgs = { favouriteBookInfoDTO.getListid() };
 			ContentValues cv = favouriteBookInfoDTO.getData(TableDefinition.COL_FavouriteBook, "");
-			dbAdapter.updateByCondition("FavouriteBook", whereClause, cv, null, whereArgs);
+			dbAdapter.updateByCondition(TableDefinition.TABLENAME_FavouriteBook, whereClause, cv, null, whereArgs);
 			dbAdapter.close();
 		} catch (Exception e) {
 			e.printStackTrace();

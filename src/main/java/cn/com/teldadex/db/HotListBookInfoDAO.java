@@ -25,7 +25,7 @@ public class HotListBookInfoDAO {
 		String whereClauses = "insertdate" + "='" + insertdate + "'";
 
 		Cursor cursor = dbAdapter.queryByCondition(
-				"Hot_List_Book",
+				TableDefinition.TABLENAME_Hot_List_Book,
 				whereClauses, null);
 		if (cursor.getCount() == 0) {
 			cursor.close();
@@ -73,7 +73,7 @@ public class HotListBookInfoDAO {
 		try {
 			DBAdapter dbDbAdapter = new DBAdapter(context);
 			dbDbAdapter.open();
-			long id = dbDbAdapter.insert("Hot_List_Book",
+			long id = dbDbAdapter.insert(TableDefinition.TABLENAME_Hot_List_Book,
 					bookInfoDTO, "yyyy-MM-dd HH:mm");
 			if (id == -1) {
 				result = false;
@@ -95,7 +95,7 @@ public class HotListBookInfoDAO {
 			DBAdapter dbAdapter = new DBAdapter(context);
 			dbAdapter.open();
 			String whereClauses = "listid=" + DatabaseUtils.sqlEscapeString(String.valueOf(listid));
-			result = dbAdapter.delete("Hot_List_Book", whereClauses);
+			result = dbAdapter.delete(TableDefinition.TABLENAME_Hot_List_Book, whereClauses);
 			dbAdapter.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -113,7 +113,7 @@ public class HotListBookInfoDAO {
 			DBAdapter dbAdapter = new DBAdapter(context);
 			dbAdapter.open();
 			String whereClauses = "listid=" + DatabaseUtils.sqlEscapeString(String.valueOf(listid));
-			Cursor cursor = dbAdapter.queryByCondition("Hot_List_Book", whereClauses, null);
+			Cursor cursor = dbAdapter.queryByCondition(TableDefinition.TABLENAME_Hot_List_Book, whereClauses, null);
 			if(cursor.getCount()>0){
 				result = true;
 			}
@@ -133,7 +133,7 @@ public class HotListBookInfoDAO {
 		try {
 			DBAdapter dbAdapter = new DBAdapter(context);
 			dbAdapter.open();
-			dbAdapter.delete("Hot_List_Book", null);
+			dbAdapter.delete(TableDefinition.TABLENAME_Hot_List_Book, null);
 			dbAdapter.close();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -154,7 +154,7 @@ public class HotListBookInfoDAO {
 			String whereClause = "listid=?";
 			String[] whereArgs = { bookInfoDTO.getListid() };
 			ContentValues cv = bookInfoDTO.getData(TableDefinition.COL_Hot_List_Book, "");
-			dbAdapter.updateByCondition("Hot_List_Book", whereClause, cv, null, whereArgs);
+			dbAdapter.updateByCondition(TableDefinition.TABLENAME_Hot_List_Book, whereClause, cv, null, whereArgs);
 			dbAdapter.close();
 		} catch (Exception e) {
 			e.printStackTrace();

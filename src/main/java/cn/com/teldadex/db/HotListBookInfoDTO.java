@@ -191,7 +191,7 @@ public class HotListBookInfoDTO implements IDataTransferObject {
 	}
 
 	@Override
-	public ContentValues getData(String[] colNames, String DateFormat) {
+	public ContentValues getData(String[] colNames, String dateFormat) {
 		ContentValues cv = new ContentValues();
 		cv.put(colNames[0], getListid());
 		cv.put(colNames[1], getQishu());

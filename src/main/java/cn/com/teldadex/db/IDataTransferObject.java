@@ -12,5 +12,5 @@ public interface IDataTransferObject {
     * @param columnNames
     * 		 字段名
     */
-   ContentValues getData(String[] columnNames, String DateFormat);	
+   ContentValues getData(String[] columnNames, String dateFormat);	
 }

@@ -26,7 +26,7 @@ public class OutdateBookInfoDAO {
 		String currentdate = year+"-"+month+"-"+date; 
 		
 		String whereClause = "insertdate='"+currentdate+"'";
-		Cursor cursor = mDB.queryByCondition("Outdate_Book_List", whereClause, null);
+		Cursor cursor = mDB.queryByCondition(TableDefinition.TABLENAME_Outdate_Book_List, whereClause, null);
 				
 		if (cursor.getCount()==0){
 			/**
@@ -96,7 +96,7 @@ public class OutdateBookInfoDAO {
 		String whereclause_2 = "bkpzid=?";
 		String whereclause = whereclause_1+" AND "+ whereclause_2;
 		String[] whereargs={currentdate, bkpzid};
-		Cursor cursor = mDB.queryByCondition("Outdate_Book_List", whereclause,whereargs, null);
+		Cursor cursor = mDB.queryByCondition(TableDefinition.TABLENAME_Outdate_Book_List, whereclause,whereargs, null);
 				
 		if (cursor.getCount()==0){
 			/**
@@ -159,7 +159,7 @@ public class OutdateBookInfoDAO {
 		String whereClause = "listid=?";
 		String[] whereArgs = {listid};
 		
-		Cursor cursor = mDB.queryByCondition("Outdate_Book_List", whereClause, whereArgs, "listid ASC");
+		Cursor cursor = mDB.queryByCondition(TableDefinition.TABLENAME_Outdate_Book_List, whereClause, whereArgs, "listid ASC");
 				
 		if (cursor.getCount()==0){
 			/**
@@ -217,7 +217,7 @@ public class OutdateBookInfoDAO {
 			DBAdapter db = new DBAdapter(ctx);
 			db.open();
 			
-			if (db.insert("Outdate_Book_List", book_info, "yyyy-MM-dd HH:mm")!=-1){
+			if (db.insert(TableDefinition.TABLENAME_Outdate_Book_List, book_info, "yyyy-MM-dd HH:mm")!=-1){
 				
 				flag = true;
 			}
@@ -250,7 +250,7 @@ public class OutdateBookInfoDAO {
 			
 			String whereClause = "listid="+DatabaseUtils.sqlEscapeString(listid);
 			
-			flag = db.delete("Outdate_Book_List", whereClause);
+			flag = db.delete(TableDefinition.TABLENAME_Outdate_Book_List, whereClause);
 			
 			db.close();
 			
@@ -276,7 +276,7 @@ public class OutdateBookInfoDAO {
 			String whereClause = "listid=?";
 			String[] whereArgs = {listid};
 			
-			Cursor cursor = db.queryByCondition("Outdate_Book_List", whereClause, whereArgs, null);
+			Cursor cursor = db.queryByCondition(TableDefinition.TABLENAME_Outdate_Book_List, whereClause, whereArgs, null);
 			
 			if (cursor.getCount()>0){
 				flag = true;
@@ -308,7 +308,7 @@ public class OutdateBookInfoDAO {
 			 
 			db.open(); 
 			
-			db.delete("Outdate_Book_List", null);
+			db.delete(TableDefinition.TABLENAME_Outdate_Book_List, null);
 			
 			db.close(); 
 			
@@ -336,7 +336,7 @@ public class OutdateBookInfoDAO {
 			
 			String whereClause =  "listid=?";
 			String[] whereArgs = {book_info.getListid()};
-			db.updateByCondition("Outdate_Book_List", whereClause, book_info.getData(TableDefinition.COL_Outdate_Book_List, ""), null, whereArgs);
+			db.updateByCondition(TableDefinition.TABLENAME_Outdate_Book_List, whereClause, book_info.getData(TableDefinition.COL_Outdate_Book_List, ""), null, whereArgs);
 			
 			db.close(); 
 			

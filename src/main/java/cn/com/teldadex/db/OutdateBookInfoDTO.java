@@ -265,7 +265,7 @@ public class OutdateBookInfoDTO implements IDataTransferObject{
 
 	
 	@Override
-	public ContentValues getData(String[] columnNames, String DateFormat) {
+	public ContentValues getData(String[] columnNames, String dateFormat) {
 		
 		ContentValues data = new ContentValues();
 		data.put(columnNames[0], getListid());

@@ -27,7 +27,7 @@ public class RankListBookInfoDAO {
 		
 		String whereClause = "insertdate='"+currentdate+"'";
 		
-		Cursor cursor = mDB.queryByCondition("Rank_List_Book", whereClause, null);
+		Cursor cursor = mDB.queryByCondition(TableDefinition.TABLENAME_Rank_List_Book, whereClause, null);
 				
 		if (cursor.getCount()==0){
 			/**
@@ -91,7 +91,7 @@ public class RankListBookInfoDAO {
 			DBAdapter db = new DBAdapter(ctx);
 			db.open();
 			
-			if (db.insert("Rank_List_Book", book_info, "yyyy-MM-dd HH:mm")!=-1){
+			if (db.insert(TableDefinition.TABLENAME_Rank_List_Book, book_info, "yyyy-MM-dd HH:mm")!=-1){
 				
 				flag = true;
 			}
@@ -122,7 +122,7 @@ public class RankListBookInfoDAO {
 			
 			String whereClause = "listid="+DatabaseUtils.sqlEscapeString(listid);
 			
-			flag = db.delete("Rank_List_Book", whereClause);
+			flag = db.delete(TableDefinition.TABLENAME_Rank_List_Book, whereClause);
 			
 		}catch(Exception e) {
 			flag = false;
@@ -148,7 +148,7 @@ public class RankListBookInfoDAO {
 			String whereClause = "listid=?";
 			String[] whereArgs = {listid};
 			
-			Cursor cursor = db.queryByCondition("Rank_List_Book", whereClause, whereArgs, null);
+			Cursor cursor = db.queryByCondition(TableDefinition.TABLENAME_Rank_List_Book, whereClause, whereArgs, null);
 			
 			if (cursor.getCount()>0){
 				flag = true;
@@ -179,7 +179,7 @@ public class RankListBookInfoDAO {
 			 
 			db.open();
 			
-			db.delete("Rank_List_Book", null);
+			db.delete(TableDefinition.TABLENAME_Rank_List_Book, null);
 			
 			db.close();
 		}catch(Exception e) {
@@ -202,7 +202,7 @@ public class RankListBookInfoDAO {
 			
 			String[] whereArgs = {book_info.getListid()};
 			
-			db.updateByCondition("Rank_List_Book", whereClause, book_info.getData(TableDefinition.COL_Rank_List_Book, ""), null, whereArgs);
+			db.updateByCondition(TableDefinition.TABLENAME_Rank_List_Book, whereClause, book_info.getData(TableDefinition.COL_Rank_List_Book, ""), null, whereArgs);
 			
 			db.close(); 
 			

@@ -232,7 +232,7 @@ public class RankListBookInfoDTO implements IDataTransferObject{
 
 	
 	@Override
-	public ContentValues getData(String[] columnNames, String DateFormat) {
+	public ContentValues getData(String[] columnNames, String dateFormat) {
 		
 		ContentValues data = new ContentValues();
 		data.put(columnNames[0], getListid());

@@ -19,11 +19,11 @@ public class TodayUpdateBookInfoDAO
 
 		dbh.open();
 
-		GregorianCalendar localGregorianCalendar = new GregorianCalendar();
+		GregorianCalendar calendar = new GregorianCalendar();
 
-		int int_current_year = localGregorianCalendar.get(Calendar.YEAR);
-		int int_current_month = localGregorianCalendar.get(Calendar.MONTH);
-		int int_current_day = localGregorianCalendar
+		int int_current_year = calendar.get(Calendar.YEAR);
+		int int_current_month = calendar.get(Calendar.MONTH);
+		int int_current_day = calendar
 				.get(Calendar.DAY_OF_MONTH);
 
 		String str_current_data_time = int_current_year + "-"
@@ -34,9 +34,9 @@ public class TodayUpdateBookInfoDAO
 		Cursor mCursor = dbh.queryByCondition(
 				TableDefinition.TABLENAME_Today_Book_Info, strWhere, null);
 
-		int COUNTER_int_book_list = mCursor.getCount();
+		int bookCount = mCursor.getCount();
 
-		if (COUNTER_int_book_list == 0)
+		if (bookCount == 0)
 		{
 			mCursor.close();
 			dbh.close();
