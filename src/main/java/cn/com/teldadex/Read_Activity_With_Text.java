@@ -16,7 +16,6 @@ import android.view.GestureDetector;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -196,7 +195,7 @@ public class Read_Activity_With_Text extends BaseActivity implements GestureDete
 		bkdz = getIntent().getStringExtra("bkdz");
 		bkpath = getIntent().getStringExtra("bkpath");
 		page = getIntent().getStringExtra("page");
-		pageindex=Integer.valueOf(page);
+		pageindex=Integer.parseInt(page);
 		pages = getIntent().getIntExtra("pages", 10);
 		py = getIntent().getIntExtra("py", 0);
 		
@@ -267,21 +266,20 @@ public class Read_Activity_With_Text extends BaseActivity implements GestureDete
 		String base_url = currentReadingBookInfo.urlPrefix+ bkdz + "/pic";  
 		for (int i = 0; i < 2; i++) { 
                views[i] =  mInflater.inflate(R.layout.activity_read_book_with_text, null);
-               imageview[i] = (ImageView)(ImageView)views[i].findViewById(R.id.iv_bookimage);
-               textview[i] = (TextView)(TextView)views[i].findViewById(R.id.tv_book);
+               imageview[i] = (ImageView)views[i].findViewById(R.id.iv_bookimage);
+               textview[i] = (TextView)views[i].findViewById(R.id.tv_book);
                doubleClickListener = new BookLayoutOnClick();
                doubleClickListener.imagePath = base_url;
                doubleClickListener.page_index = pageindex + 1 + currentReadingBookInfo.py;
              doubleClickListener.dataType = currentReadingBookInfo.dataType ;
                imageview[i].setOnClickListener(doubleClickListener);
                
-               ViewGroup.LayoutParams lapar =  imageview[i].getLayoutParams();
-               LinearLayout.LayoutParams _LayoutParams_ = (LinearLayout.LayoutParams) lapar;
-			   _LayoutParams_.width = w;
-			   _LayoutParams_.height = w*620/450;
-			   imageview[i].setLayoutParams(_LayoutParams_);
+               LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) imageview[i].getLayoutParams();
+			   layoutParams.width = w;
+			   layoutParams.height = w*620/450;
+			   imageview[i].setLayoutParams(layoutParams);
 			   
-               progress[i] = (ProgressBar)(ProgressBar)views[i].findViewById(R.id.progress);
+               progress[i] = (ProgressBar)views[i].findViewById(R.id.progress);
                flipper.addView(views[i]);
         }  
          mhandler = new PreHandler();
@@ -374,7 +372,7 @@ public class Read_Activity_With_Text extends BaseActivity implements GestureDete
 				infolist = new ArrayList<WzInfo>();
 				try {
 					infolist = WzInfoParser
-					.parserWzInfo(new FileInputStream(xmlFile));
+					.parseWzInfo(new FileInputStream(xmlFile));
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
 				}
@@ -398,10 +396,10 @@ public class Read_Activity_With_Text extends BaseActivity implements GestureDete
 					wzInfo.setAuthor(jsonObject.optString("author"));
 					wzInfo.setLm(jsonObject.optString("lm"));
 					wzInfo.setTitle(jsonObject.optString("title"));
-					wzInfo.setOrder(Integer.valueOf(jsonObject.optString("order")));
-					wzInfo.setPage(Integer.valueOf(jsonObject.optString("page")));
+					wzInfo.setOrder(Integer.parseInt(jsonObject.optString("order")));
+					wzInfo.setPage(Integer.parseInt(jsonObject.optString("page")));
 					wzInfo.setListid(jsonObject.optString("listid"));
-					wzInfo.setSize(Integer.valueOf(jsonObject.optString("size")));
+					wzInfo.setSize(Integer.parseInt(jsonObject.optString("size")));
 					wzInfo.setContent(jsonObject.optString("content"));
 					infolist.add(wzInfo);
 				}
@@ -645,13 +643,13 @@ public class Read_Activity_With_Text extends BaseActivity implements GestureDete
 						File pdfFile = new File(singlePdf.replace("http://", Environment.getExternalStorageDirectory()+"/bookan/cache/")+".pdf");
 						LogUtils.d("pdfFile:"+pdfFile.getAbsolutePath());
 						if(pdfFile.exists()){
-							browerPDF(singlePdf , page_index - py);
+							browsePDF(singlePdf , page_index - py);
 						}else{
-							browerPDF(pdfPath+pdf_file_index , pdf_page_offset);
+							browsePDF(pdfPath+pdf_file_index , pdf_page_offset);
 						}
 					} else {
 						String image_url = imagePath + page_index;
-						browerBigPic(image_url, false);
+						browseBigPic(image_url, false);
 					}
 				} else {
 
@@ -701,7 +699,7 @@ public class Read_Activity_With_Text extends BaseActivity implements GestureDete
 		/**
 		 * 显示大图
 		 */
-		private void browerBigPic(String url, boolean textRead) {
+		private void browseBigPic(String url, boolean textRead) {
 			Intent intent = new Intent(Read_Activity_With_Text.this, ReadBigPicActivity2.class);
 			intent.putExtra("bookurl", url);
 			intent.putExtra("textRead", textRead);
@@ -721,7 +719,7 @@ public class Read_Activity_With_Text extends BaseActivity implements GestureDete
 		/**
 		 * 用 PDF 阅读器打开
 		 */
-		private void browerPDF(String url , int pdf_page_offset) {
+		private void browsePDF(String url , int pdf_page_offset) {
 			Intent intent = new Intent(Read_Activity_With_Text.this, MuPDFActivity.class);
 			Bundle bundle = new Bundle();
 			url += ".PDF";

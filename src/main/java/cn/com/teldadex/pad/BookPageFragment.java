@@ -121,18 +121,18 @@ public class BookPageFragment extends Fragment {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		if (mIsTwoImage) {
-			String loading_img_url_catch = SpaceApplication
+			String loading_img_url_cache = SpaceApplication
 					.getPrefValue(StringConstants.logo_loading_img);
 			if (page == 0) {
 				imageUrl1 = HOST + bookpath + TWOPATH + bookdz + "/pic";
 				ImageDownloader.getInstance(getActivity()).download(
-						loading_img_url_catch, mImageView1);
+						loading_img_url_cache, mImageView1);
 				ImageDownloader.getInstance(getActivity()).download(
 						imageUrl1 + (py + 1) + "_small.jpg", mImageView2);
 			} else if (page * 2 == pageCount) {
 				imageUrl1 = HOST + bookpath + TWOPATH + bookdz + "/pic";
 				ImageDownloader.getInstance(getActivity()).download(
-						loading_img_url_catch, mImageView2);
+						loading_img_url_cache, mImageView2);
 				ImageDownloader.getInstance(getActivity()).download(
 						imageUrl1 + (py + 1) + "_small.jpg", mImageView1);
 			}
@@ -151,7 +151,7 @@ public class BookPageFragment extends Fragment {
 					public void onClick(View v) {
 						long nowTick = SystemClock.elapsedRealtime();
 						if (doubleClick && nowTick - lastTick < 200L) {
-							browerBigPic(imageUrl1+(page*2+py-1), ((ABook)getActivity()).canShowTextView(2*page-1-1));
+							browseBigPic(imageUrl1+(page*2+py-1), ((ABook)getActivity()).canShowTextView(2*page-1-1));
 							doubleClick = false;
 						} else {
 							doubleClick = true;
@@ -183,7 +183,7 @@ public class BookPageFragment extends Fragment {
 					public void onClick(View v) {
 						long nowTick = SystemClock.elapsedRealtime();
 						if (doubleClick && nowTick - lastTick < 200L) {
-							browerBigPic(imageUrl1+(page*2+py), ((ABook)getActivity()).canShowTextView(2*page-1));
+							browseBigPic(imageUrl1+(page*2+py), ((ABook)getActivity()).canShowTextView(2*page-1));
 							doubleClick = false;
 						} else {
 							doubleClick = true;
@@ -220,7 +220,7 @@ public class BookPageFragment extends Fragment {
 
 	}
 
-	private void browerBigPic(String url, boolean textRead) {
+	private void browseBigPic(String url, boolean textRead) {
 		Intent in = new Intent(getActivity(), ReadBigPicActivity2.class);
 		in.putExtra("bookurl", url);
 		in.putExtra("textRead", textRead);
@@ -260,10 +260,10 @@ public class BookPageFragment extends Fragment {
 				if (dataType != null && dataType.equalsIgnoreCase("PDF")) {
 					int index = imagePath.lastIndexOf("/");
 					String pdfPath = imagePath.substring(0, index) + "/pages_";
-					browerPDF(pdfPath + pdf_file_index, pdf_page_offset);
+					browsePDF(pdfPath + pdf_file_index, pdf_page_offset);
 				} else {
 					String image_url = imagePath + page_index;
-					browerBigPic(image_url, ((ABook)getActivity()).canShowTextView(page_index-1));
+					browseBigPic(image_url, ((ABook)getActivity()).canShowTextView(page_index-1));
 				}
 				doubleClick = false;
 			} else {
@@ -272,7 +272,7 @@ public class BookPageFragment extends Fragment {
 			lastTick = nowTick;
 		}
 		
-		private void browerBigPic(String url, boolean textRead) {
+		private void browseBigPic(String url, boolean textRead) {
 			Intent in = new Intent(getActivity(), ReadBigPicActivity2.class);
 			in.putExtra("bookurl", url);
 			in.putExtra("textRead", textRead);
@@ -289,7 +289,7 @@ public class BookPageFragment extends Fragment {
 			startActivity(in);
 		}
 
-		private void browerPDF(String url, int pdf_page_offset) {
+		private void browsePDF(String url, int pdf_page_offset) {
 			Intent in = new Intent(getActivity(), MuPDFActivity.class);
 			in.putExtra("bookurl", url + ".PDF");
 			in.putExtra("page", page_index);

@@ -101,10 +101,10 @@ public class ReadBigPicActivity2 extends BaseActivity implements GestureDetector
 		DownloadedBookInfoDAO database = new DownloadedBookInfoDAO();
 		boolean isDownloaded = database.queryBookInfo(this, listid);
 		
-		if(isDownloaded == false){
+		if(!isDownloaded){
 			for(int i=0;i<pages;i++){ 
 				bookurl = bookurl.substring(0,bookurlLastIndex+4)+i;
-				initView(urlList, bookurl+"/pic_"); 
+				addPicUrl(urlList, bookurl+"/pic_"); 
 				System.out.println("bookurl:"+bookurl);
 			}  
 		}else{
@@ -113,11 +113,11 @@ public class ReadBigPicActivity2 extends BaseActivity implements GestureDetector
 				
 				String temp = bigPicRootPath + relativePath;
 				System.out.println("ZZZZZ:"+temp);
-				if(new File(temp).exists()==true && new File(temp).isDirectory()){
-					initView(urlList, bigPicRootFilePath+relativePath+"/pic_");
+				if(new File(temp).exists() && new File(temp).isDirectory()){
+					addPicUrl(urlList, bigPicRootFilePath+relativePath+"/pic_");
 				}else{
 					bookurl = bookurl.substring(0,bookurlLastIndex+4)+i;
-					initView(urlList, bookurl+"/pic_"); 
+					addPicUrl(urlList, bookurl+"/pic_"); 
 				}
 			}
 		}
@@ -158,7 +158,7 @@ public class ReadBigPicActivity2 extends BaseActivity implements GestureDetector
 		});	
 	}
 
-	private void initView(List<String> list, String url){
+	private void addPicUrl(List<String> list, String url){
 		list.add(url);
 	} 
 	
@@ -172,7 +172,7 @@ public class ReadBigPicActivity2 extends BaseActivity implements GestureDetector
 	}
 	
 	@Override
-	public boolean onDown(MotionEvent arg0) {
+	public boolean onDown(MotionEvent e) {
 		return false;
 	} 
 
@@ -189,31 +189,31 @@ public class ReadBigPicActivity2 extends BaseActivity implements GestureDetector
 
 	 
 	@Override
-	public boolean onFling(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX,
+			float velocityY) {
 		return false;
 	}
 
 	@Override
-	public void onLongPress(MotionEvent arg0) {
+	public void onLongPress(MotionEvent e) {
 		
 	}
 
 	@Override
-	public boolean onScroll(MotionEvent arg0, MotionEvent arg1, float arg2,
-			float arg3) {
+	public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX,
+			float distanceY) {
 		return false;
 	}
 
 	@Override
-	public void onShowPress(MotionEvent arg0) {
+	public void onShowPress(MotionEvent e) {
 		
 	}
 
 	@Override
-	public boolean onSingleTapUp(MotionEvent arg0) {
+	public boolean onSingleTapUp(MotionEvent e) {
 		long nowTick = SystemClock.uptimeMillis();
-		if(doubleClick==true && (nowTick-lastTick)<500){ 
+		if(doubleClick && (nowTick-lastTick)<500){ 
 			 onBackPressed();
 			 doubleClick = false;
 		}
@@ -318,8 +318,7 @@ public class ReadBigPicActivity2 extends BaseActivity implements GestureDetector
 				
 				mWebView.loadDataWithBaseURL("",s, "text/html", "UTF-8", "");
 
-				ViewGroup container1 = (ViewPager) container;
-				container1.addView(mWebView, 0);
+				container.addView(mWebView, 0);
 			}		
 			return mWebView;
 		}
@@ -337,7 +336,7 @@ public class ReadBigPicActivity2 extends BaseActivity implements GestureDetector
 	public void onBackPressed() {
 
 		super.onBackPressed();
-		SharedPreferences  sPreferences = getSharedPreferences("bkconfig", 0);
+		SharedPreferences  sPreferences = getSharedPreferences("bkconfig", MODE_PRIVATE);
 		SharedPreferences.Editor dEditor = sPreferences.edit();
 		dEditor.putInt("offset", viewPager.getCurrentItem()-startPosition);
 		dEditor.commit();

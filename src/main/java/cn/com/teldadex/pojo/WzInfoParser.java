@@ -18,7 +18,7 @@ import cn.com.teldadex.utils.LogUtils;
  */
 public class WzInfoParser {
 
-	public static List<WzInfo> parserWzInfo(InputStream is) {
+	public static List<WzInfo> parseWzInfo(InputStream is) {
 		List<WzInfo> list = new ArrayList<WzInfo>();
 		try {
 			XmlPullParser xp = Xml.newPullParser();
@@ -54,11 +54,11 @@ public class WzInfoParser {
 				}
 			}
 		} catch (XmlPullParserException e) {
-			LogUtils.e("parserWzInfo: " + e);
+			LogUtils.e("parseWzInfo: " + e);
 		} catch (IOException e) {
-			LogUtils.e("parserWzInfo: " + e);
+			LogUtils.e("parseWzInfo: " + e);
 		} catch (NumberFormatException e) {
-			LogUtils.e("parserWzInfo: " + e);
+			LogUtils.e("parseWzInfo: " + e);
 		} finally {
 			try {
 				is.close();
