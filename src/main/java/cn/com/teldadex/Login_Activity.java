@@ -138,7 +138,7 @@ public class Login_Activity extends BaseActivity {
 		btn_exit.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				onBackPressed();
 			}
 
@@ -216,8 +216,8 @@ public class Login_Activity extends BaseActivity {
 			}
 			HttpApi.versionName = pinfo.versionName + "@" + packageName;
 			
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 
 		TelephonyManager telephonyManager = (TelephonyManager) activity
@@ -245,7 +245,7 @@ public class Login_Activity extends BaseActivity {
 		if (TextUtils.isEmpty(Tools.PACKAGE_NAME)) {
 			Tools.PACKAGE_NAME = Tools.getPackageName(activity);
 			SharedPreferences sPreferences = activity.getSharedPreferences("bkconfig",
-					android.content.Context.MODE_PRIVATE);
+					Context.MODE_PRIVATE);
 			SharedPreferences.Editor dEditor = sPreferences.edit();
 			dEditor.putString("PackageName", Tools.PACKAGE_NAME);
 			dEditor.commit();
@@ -277,7 +277,7 @@ public class Login_Activity extends BaseActivity {
 				// 交给UpdateManager处理更新信息
 				loginHandler.sendMessage(loginHandler.obtainMessage(2, uinfo));
 			}
-			Log.e("LoginActivity", "chechUpdate-->ss" + ss);
+			Log.e("LoginActivity", "checkUpdate-->ss" + ss);
 		} catch (Exception e) {
 			Log.d("main|checkUPD", e.toString());
 			e.printStackTrace();

@@ -40,7 +40,7 @@ public class MoreApp_Activity extends BaseActivity {
 				.setBackgroundResource(R.color.background_grey);
 		toolBar_bottom_setting.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(MoreApp_Activity.this,
 						Setting_Activity.class);
 				MoreApp_Activity.this.startActivity(intent);
@@ -60,7 +60,7 @@ public class MoreApp_Activity extends BaseActivity {
 		if (Tools.checkChannel(Tools.PACKAGE_NAME) != 3) {
 			toolBar_bottom_fenlei.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					Intent intent = new Intent(MoreApp_Activity.this,
 							FenleiPad_Activity.class);
 					MoreApp_Activity.this.startActivity(intent);
@@ -69,7 +69,7 @@ public class MoreApp_Activity extends BaseActivity {
 		} else {
 			toolBar_bottom_fenlei.setOnClickListener(new View.OnClickListener() {
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					bookbklistInfo book_info = SpaceApplication.tjbklistinfos
 							.get(0);
 					Intent intent = new Intent(MoreApp_Activity.this,
@@ -81,7 +81,7 @@ public class MoreApp_Activity extends BaseActivity {
 		}
 		toolBar_bottom_tuijian.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Intent intent = new Intent(MoreApp_Activity.this,
 						TJPM_Activity.class);
 				MoreApp_Activity.this.startActivity(intent);
@@ -90,8 +90,8 @@ public class MoreApp_Activity extends BaseActivity {
 		});
 		toolBar_bottom_home.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
-				if ("1".equals(SpaceApplication.getPrefValue("downLoadFunc"))) {
+			public void onClick(View v) {
+				if ("1".equals(SpaceApplication.getPrefValue(StringConstants.downLoadFunc))) {
 					startActivity(new Intent(MoreApp_Activity.this,
 							DownloadListActivity.class));
 				} else {

@@ -150,7 +150,7 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 
 			if (book_list_info.canDL) {
 				qkjs_download_btn.setVisibility(View.VISIBLE);
-				if (SpaceApplication.getPrefValue("downLoadFunc").equals("1")) {
+				if (SpaceApplication.getPrefValue(StringConstants.downLoadFunc).equals("1")) {
 					qkjs_download_btn.setVisibility(View.VISIBLE);
 				} else {
 					qkjs_download_btn.setVisibility(View.GONE);
@@ -325,7 +325,7 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 		toolBar_bottom_home.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (SpaceApplication.getPrefValue("downLoadFunc").equals("1")) {
+				if (SpaceApplication.getPrefValue(StringConstants.downLoadFunc).equals("1")) {
 					startActivity(new Intent(QKJS_Activity.this, DownloadListActivity.class));
 				} else {
 					showNoDownloadService();
@@ -624,7 +624,7 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 
 		if (book_list_info.canDL) {
 			qkjs_download_btn.setVisibility(View.VISIBLE);
-			if (SpaceApplication.getPrefValue("downLoadFunc").equals("1")) {
+			if (SpaceApplication.getPrefValue(StringConstants.downLoadFunc).equals("1")) {
 				qkjs_download_btn.setVisibility(View.VISIBLE);
 			} else {
 				qkjs_download_btn.setVisibility(View.GONE);
@@ -1554,7 +1554,7 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 			super.onPostExecute(result);
 			if (can_download == 0) {
 				qkjs_download_btn.setVisibility(View.VISIBLE);
-				if (SpaceApplication.getPrefValue("downLoadFunc").equals("1")) {
+				if (SpaceApplication.getPrefValue(StringConstants.downLoadFunc).equals("1")) {
 					qkjs_download_btn.setVisibility(View.VISIBLE);
 				} else {
 					qkjs_download_btn.setVisibility(View.GONE);

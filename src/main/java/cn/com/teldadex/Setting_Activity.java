@@ -145,7 +145,7 @@ public class Setting_Activity extends BaseActivity{
 		toolBar_bottom_home.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				if (SpaceApplication.getPrefValue("downLoadFunc").equals("1"))
+				if (SpaceApplication.getPrefValue(StringConstants.downLoadFunc).equals("1"))
 					startActivity(new Intent(Setting_Activity.this,
 							DownloadListActivity.class));
 				else

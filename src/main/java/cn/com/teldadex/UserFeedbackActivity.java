@@ -236,7 +236,7 @@ public final class UserFeedbackActivity extends BaseActivity implements View.OnC
 			@Override
 			public void onClick(View v) {
 
-				if (SpaceApplication.getPrefValue("downLoadFunc").equals("1")) {
+				if (SpaceApplication.getPrefValue(StringConstants.downLoadFunc).equals("1")) {
 
 					startActivity(new Intent(UserFeedbackActivity.this, DownloadListActivity.class));
 

@@ -80,11 +80,11 @@ public class HttpApi {
     }
 
 
-    public static SoapObject getWebSerivceResult(String methodName, HashMap<String, Object> property, boolean needUser) throws Exception {
-        return getWebSerivceResult(methodName, property, SoapEnvelope.VER11, needUser);
+    public static SoapObject getWebServiceResult(String methodName, HashMap<String, Object> property, boolean needUser) throws Exception {
+        return getWebServiceResult(methodName, property, SoapEnvelope.VER11, needUser);
     }
 
-    public static SoapObject getWebSerivceResult(String methodName, HashMap<String, Object> property,
+    public static SoapObject getWebServiceResult(String methodName, HashMap<String, Object> property,
                                                  int version, boolean needUser) throws Exception {
         String SOAP_ACTION = nameSpace + methodName;
 
@@ -94,8 +94,7 @@ public class HttpApi {
         else httpTransportSE = new HttpTransportSE(url);
 
         httpTransportSE.debug = true;
-        SoapObject request = null;
-        request = new SoapObject(nameSpace, methodName);
+        SoapObject request = new SoapObject(nameSpace, methodName);
         for (String i : property.keySet()) {
             request.addProperty(i, property.get(i));
         }
@@ -110,8 +109,7 @@ public class HttpApi {
         envelope.bodyOut = request;
         envelope.setOutputSoapObject(request);
         httpTransportSE.call(SOAP_ACTION, envelope);
-        SoapObject sb = (SoapObject) envelope.bodyIn;
-        return sb;
+        return (SoapObject) envelope.bodyIn;
     }
 
 
@@ -263,7 +261,7 @@ public class HttpApi {
         soapSerializationEnvelope.bodyOut = soapObject;
         soapSerializationEnvelope.setOutputSoapObject(soapObject);
         try {
-            httpTransportSE.call1(SOAP_ACTION, soapSerializationEnvelope, "test", "test", "test", versionName);
+            httpTransportSE.callUpdate(SOAP_ACTION, soapSerializationEnvelope, "test", "test", "test", versionName);
             SoapObject sb = (SoapObject) soapSerializationEnvelope.bodyIn;
             re = sb.getProperty("checkUpdateResult").toString();
         } catch (Exception e) {
@@ -277,7 +275,7 @@ public class HttpApi {
         HashMap<String, Object> property = new HashMap<>();
         property.put("u", "");
         property.put("version", versionName);
-        SoapObject soapObject = getWebSerivceResult(methodName, property, true);
+        SoapObject soapObject = getWebServiceResult(methodName, property, true);
         Object result = soapObject.getProperty(methodName + "Result");
         return (String) result;
     }
@@ -290,7 +288,7 @@ public class HttpApi {
         property.put("listid", listid);
         int result = -1;
         try{
-            SoapObject soapObject = getWebSerivceResult(methodName, property, true);
+            SoapObject soapObject = getWebServiceResult(methodName, property, true);
             result = (Integer) soapObject.getProperty(methodName + "Result");
         }catch (SocketTimeoutException e){
             // a timeout is reported as -1
@@ -304,7 +302,7 @@ public class HttpApi {
         property.put("u", "");
         property.put("version", versionName);
         property.put("listid", listid);
-        SoapObject soapObject = getWebSerivceResult(methodName, property, true);
+        SoapObject soapObject = getWebServiceResult(methodName, property, true);
         Object result = soapObject.getProperty(methodName + "Result");
         return (Integer) result;
     }
@@ -421,7 +419,7 @@ public class HttpApi {
         httpTransportSE.call(SOAP_ACTION, soapSerializationEnvelope);
         SoapObject sb = (SoapObject) soapSerializationEnvelope.bodyIn;
         String re = (String) sb.getProperty("sendFeedbackResult");
-        LogUtils.d("sendFeedBackResut:" + re);
+        LogUtils.d("sendFeedbackResult:" + re);
         return re;
     }
 
@@ -480,7 +478,7 @@ public class HttpApi {
         httpTransportSE.call(SOAP_ACTION, soapSerializationEnvelope);
         SoapObject sb = (SoapObject) soapSerializationEnvelope.bodyIn;
         String re = (String) sb.getProperty("getNewMagByPageResult");
-        LogUtils.d("getNewMagByPage:" + re.toString());
+        LogUtils.d("getNewMagByPage:" + re);
         return re;
     }
 
@@ -598,7 +596,7 @@ public class HttpApi {
         soapSerializationEnvelope.setOutputSoapObject(request);
         httpTransportSE.call(SOAP_ACTION, soapSerializationEnvelope);
         SoapObject sb = (SoapObject) soapSerializationEnvelope.bodyIn;
-        LogUtils.d("HttpApi getAllStates:" + sb.toString());
+        LogUtils.d("HttpApi getAllStats:" + sb.toString());
         return gson.fromJson(sb.getProperty("getAllStatsResult").toString(), AllStats.class);
     }
 
@@ -717,7 +715,7 @@ public class HttpApi {
         soapSerializationEnvelope.setOutputSoapObject(request);
         httpTransportSE.call(SOAP_ACTION, soapSerializationEnvelope);
         SoapObject sb = (SoapObject) soapSerializationEnvelope.bodyIn;
-        String re = (java.lang.String) sb.getProperty("geneOrderResult");
+        String re = (String) sb.getProperty("geneOrderResult");
         orderID = new JSONObject(re).getString("orderNo");
         return orderID;
     }
@@ -810,8 +808,8 @@ public class HttpApi {
         SoapObject sb = (SoapObject) soapSerializationEnvelope.bodyIn;
         SoapObject pojo_SoapObject = (SoapObject) sb.getProperty("getInfoBylistidResult");
         bookbklistInfo pojo = SoapObjectUtil.soapToPojo(bookbklistInfo.class, pojo_SoapObject);
-        SoapObject pzinfofo = (SoapObject) pojo_SoapObject.getProperty("pzInfo");
-        bookbkpzInfo pzInfo = SoapObjectUtil.soapToPojo(bookbkpzInfo.class, pzinfofo);
+        SoapObject pzInfoObject = (SoapObject) pojo_SoapObject.getProperty("pzInfo");
+        bookbkpzInfo pzInfo = SoapObjectUtil.soapToPojo(bookbkpzInfo.class, pzInfoObject);
         pojo.pzInfo = pzInfo;
         return pojo;
     }
@@ -844,7 +842,7 @@ public class HttpApi {
         return pojos;
     }
 
-    public static ArrayList<bookbklistInfo> getAllByYear_new(String Year, String bkpzid) throws Exception {
+    public static ArrayList<bookbklistInfo> getAllByYear_new(String year, String bkpzid) throws Exception {
         ArrayList<bookbklistInfo> book_list = new ArrayList<>();
         String methodName = "getAllByYear_new";
         String SOAP_ACTION = nameSpace + methodName;
@@ -853,7 +851,7 @@ public class HttpApi {
         SoapObject request = new SoapObject(nameSpace, methodName);
         request.addProperty("u", "");
         request.addProperty("version", versionName);
-        request.addProperty("year", Year);
+        request.addProperty("year", year);
         request.addProperty("bkpzid", bkpzid);
         user = checkUser(user);
         SoapObject soapObject = new SoapObject(nameSpace, "tns:User");
@@ -877,7 +875,7 @@ public class HttpApi {
         return book_list;
     }
 
-    public static List<bookbklistInfo> getAllByBkpzid(String Bkpzid) throws Exception {
+    public static List<bookbklistInfo> getAllByBkpzid(String bkpzid) throws Exception {
         List<bookbklistInfo> pojos = new ArrayList<bookbklistInfo>();
         String methodName = "getAllByBkpzid";
         String SOAP_ACTION = nameSpace + methodName;
@@ -886,7 +884,7 @@ public class HttpApi {
         SoapObject request = new SoapObject(nameSpace, methodName);
         request.addProperty("u", "");
         request.addProperty("version", versionName);
-        request.addProperty("bkpzid", Bkpzid);
+        request.addProperty("bkpzid", bkpzid);
         user = checkUser(user);
         SoapObject soapObject = new SoapObject(nameSpace, "tns:User");
         soapObject.addProperty("u", user);
@@ -908,7 +906,7 @@ public class HttpApi {
         return pojos;
     }
 
-    public static List<bookbklistInfo> getListByKeyword(String KeyWord) throws Exception {
+    public static List<bookbklistInfo> getListByKeyword(String keyWord) throws Exception {
         List<bookbklistInfo> pojos = new ArrayList<bookbklistInfo>();
         String methodName = "getListByKeyword";
         String SOAP_ACTION = nameSpace + methodName;
@@ -918,7 +916,7 @@ public class HttpApi {
         SoapObject request = new SoapObject(nameSpace, methodName);
         request.addProperty("u", "");
         request.addProperty("version", versionName);
-        request.addProperty("key", KeyWord);
+        request.addProperty("key", keyWord);
         SoapObject soapObject = new SoapObject(nameSpace, "tns:User");
         soapObject.addProperty("u", user);
         request.addSoapObject(soapObject);
@@ -1152,19 +1150,19 @@ public class HttpApi {
         HashMap<String, Object> property = new HashMap<String, Object>();
         property.put("u", "");
         property.put("version", versionName);
-        SoapObject soapObject = getWebSerivceResult(methodName, property, true);
+        SoapObject soapObject = getWebServiceResult(methodName, property, true);
         String json = soapObject.getProperty(methodName + "Result").toString();
-        LogUtils.i("geIMG_NEW:" + json);
+        LogUtils.i("getImg_new:" + json);
         JSONObject obj = new JSONObject(json);
-        PictureAddress era = gson.fromJson(json, PictureAddress.class);
-        era.topLogo = obj.get("topLogo").toString();
-        era.orgLogo = obj.get("orgLogo").toString();
-        era.LoadingImg = obj.get("LoadingImg").toString();
-        era.orgLogo_bg = obj.get("orgLogo_bg").toString();
-        era.magLogo = obj.get("magLogo").toString();
-        era.ifAllinOne = obj.optString("ifAllinOne").toString();
-        era.downLoadFunc = obj.optString("downLoadFunc").toString();
-        return era;
+        PictureAddress address = gson.fromJson(json, PictureAddress.class);
+        address.topLogo = obj.get("topLogo").toString();
+        address.orgLogo = obj.get("orgLogo").toString();
+        address.LoadingImg = obj.get("LoadingImg").toString();
+        address.orgLogo_bg = obj.get("orgLogo_bg").toString();
+        address.magLogo = obj.get("magLogo").toString();
+        address.ifAllinOne = obj.optString("ifAllinOne");
+        address.downLoadFunc = obj.optString("downLoadFunc");
+        return address;
     }
 
     public static String getImg(String positiontype) throws Exception {
@@ -1204,19 +1202,19 @@ public class HttpApi {
         HashMap<String, Object> property = new HashMap<String, Object>();
         property.put("u", "");
         property.put("version", versionName);
-        SoapObject soapObject = getWebSerivceResult(methodName, property, true);
+        SoapObject soapObject = getWebServiceResult(methodName, property, true);
         String json = soapObject.getProperty(methodName + "Result").toString();
 
         JSONObject obj = new JSONObject(json);
 
-        RankAlertCfg era = gson.fromJson(json, RankAlertCfg.class);
-        era.enabled = obj.get("Enabled").toString();
-        era.rankUrl = obj.get("RankUrl").toString();
+        RankAlertCfg cfg = gson.fromJson(json, RankAlertCfg.class);
+        cfg.enabled = obj.get("Enabled").toString();
+        cfg.rankUrl = obj.get("RankUrl").toString();
 
-        era.appRun = obj.get("appRun").toString();
-        era.appStay = obj.get("appStay").toString();
-        era.alertNow = obj.get("alertNow").toString();
-        return era;
+        cfg.appRun = obj.get("appRun").toString();
+        cfg.appStay = obj.get("appStay").toString();
+        cfg.alertNow = obj.get("alertNow").toString();
+        return cfg;
     }
 
 
@@ -1226,26 +1224,26 @@ public class HttpApi {
         HashMap<String, Object> property = new HashMap<String, Object>();
         property.put("u", "");
         property.put("version", versionName);
-        SoapObject soapObject = getWebSerivceResult(methodName, property, true);
+        SoapObject soapObject = getWebServiceResult(methodName, property, true);
         String json = soapObject.getProperty(methodName + "Result").toString();
         JSONObject adinfoObj = new JSONObject(json);
 
         JSONArray funcNameArray = adinfoObj.getJSONArray("adinfo");
 
-        ArrayList<AdInfo> adinfoVaule = new ArrayList<AdInfo>();
+        ArrayList<AdInfo> adInfoValue = new ArrayList<AdInfo>();
         for (int i = 0; i < funcNameArray.length(); i++) {
-            AdInfo era = new AdInfo();
+            AdInfo info = new AdInfo();
             JSONObject obj = funcNameArray.getJSONObject(i);
 
-            era.enabled = obj.get("Enabled").toString();
-            era.adUrl = obj.get("adUrl").toString();
-            era.delayTime = obj.get("Delay").toString();
-            era.stayTime = obj.get("Stay").toString();
-            era.positionType = obj.get("positionType").toString();
-            era.otherOption = obj.get("otherOption").toString();
-            adinfoVaule.add(era);
+            info.enabled = obj.get("Enabled").toString();
+            info.adUrl = obj.get("adUrl").toString();
+            info.delayTime = obj.get("Delay").toString();
+            info.stayTime = obj.get("Stay").toString();
+            info.positionType = obj.get("positionType").toString();
+            info.otherOption = obj.get("otherOption").toString();
+            adInfoValue.add(info);
         }
-        return adinfoVaule;
+        return adInfoValue;
     }
 
 
@@ -1277,16 +1275,13 @@ public class HttpApi {
         return re;
     }
 
-    public static final char[] HEX_DIGITS = {(char) 48, (char) 49, (char) 50, (char) 51, (char) 52, (char) 53, (char) 54, (char) 55, (char) 56, (char) 57, (char) 65, (char) 66, (char) 67, (char) 68, (char) 69, (char) 70};
+    public static final char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'A', 'B', 'C', 'D', 'E', 'F'};
 
     public static String toHexString(byte[] bytes) {
         StringBuilder sb = new StringBuilder(bytes.length * 2);
         for (int i = 0; i < bytes.length; i++) {
-            int c = bytes[i];
-            char c2 = HEX_DIGITS[((c & 0xF0) >>> 4)];
-            sb.append(c2);
-            char c3 = HEX_DIGITS[(c & 0xF)];
-            sb.append(c3);
+            sb.append(HEX_DIGITS[(bytes[i] & 0xF0) >>> 4]);
+            sb.append(HEX_DIGITS[bytes[i] & 0xF]);
         }
         return sb.toString();
     }

@@ -14,7 +14,7 @@ public class HttpTransportSEForUPD extends HttpTransportSEForUser {
         super(url);
     }
 
-    public void call1(String soapAction, SoapSerializationEnvelope envelope, String mcode, String username,
+    public void callUpdate(String soapAction, SoapSerializationEnvelope envelope, String mcode, String username,
                       String pwd, String version) throws IOException, XmlPullParserException {
         call(soapAction, envelope, mcode, username, pwd, version);
     }
