@@ -203,12 +203,12 @@ public class DownloadingAdapter extends BaseAdapter  {
         convertView.setOnLongClickListener(new View.OnLongClickListener() {
 
             @Override
-            public boolean onLongClick(View arg0) {
+            public boolean onLongClick(View v) {
                 new AlertDialog.Builder(mContext).setCancelable(false).setMessage("您确定要删除吗？")
                         .setNegativeButton("确定", new DialogInterface.OnClickListener() {
 
                             @Override
-                            public void onClick(DialogInterface arg0, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
 
                                 DownLoadManager.getInstance()
                                         .removeDownLoad(dfm.downloadFile.downloadID);
@@ -243,7 +243,7 @@ public class DownloadingAdapter extends BaseAdapter  {
         convertView.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 if (dfm.downloadFile.downloadState == DownLoadManager.DOWNLOAD_STATE_DOWNLOADING) {
                     holder.downloadBtn.setBackgroundResource(R.drawable.download_pause_button);
                     holder.downloadStatus.setText("暂停下载");
