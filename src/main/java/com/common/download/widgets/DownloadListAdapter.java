@@ -235,7 +235,7 @@ public class DownloadListAdapter extends BaseAdapter {
 						.setNegativeButton("确定", new DialogInterface.OnClickListener() {
 
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 
 								DownloadBookInfoDAO download_book_dao = new DownloadBookInfoDAO();
 
@@ -268,7 +268,7 @@ public class DownloadListAdapter extends BaseAdapter {
 						})
 						.setPositiveButton("取消", new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(DialogInterface arg0, int arg1) {
+							public void onClick(DialogInterface dialog, int which) {
 
 							}
 						}).create().show();
