@@ -39,7 +39,7 @@ public class AppManager {
 		activityStack.clear();
 	}
 
-	public void AppExit(Context context) {
+	public void appExit(Context context) {
 		finishAllActivity();
 	}
 }

@@ -73,7 +73,7 @@ public class Login_Activity extends BaseActivity {
 		if (Tools.checkChannel(Tools.PACKAGE_NAME) != 2) {
 			super.onBackPressed();
 		} else {
-			AppManager.getAppManager().AppExit(this);
+			AppManager.getAppManager().appExit(this);
 			if (ImageLoader.getInstance() != null) {
 				ImageLoader.getInstance().stop();
 			}

@@ -181,20 +181,20 @@ public class QKFLML_Activity extends BaseActivity {
 					if (bkInfoNewDTO != null) {
 						bookbkInfo bkInfo = new bookbkInfo();
 						bkInfo.setListid(bkInfoNewDTO.getListid());
-						bkInfo.setPages(Integer.valueOf(bkInfoNewDTO.getPages()));
-						bkInfo.setPy(Integer.valueOf(bkInfoNewDTO.getPy()));
-						bkInfo.setMl(Integer.valueOf(bkInfoNewDTO.getMl()));
+						bkInfo.setPages(Integer.parseInt(bkInfoNewDTO.getPages()));
+						bkInfo.setPy(Integer.parseInt(bkInfoNewDTO.getPy()));
+						bkInfo.setMl(Integer.parseInt(bkInfoNewDTO.getMl()));
 						bkInfo.setBkpath(bkInfoNewDTO.getBkpath());
 						bkInfo.setMllistStr(bkInfoNewDTO.getMllist());
 						bkInfo.setUpdatedate(bkInfoNewDTO.getUpdatedate());
 						bkInfo.setReaddate(bkInfoNewDTO.getReaddate());
 						bkInfo.setIfFree(Boolean.valueOf(bkInfoNewDTO
 								.getIffree()));
-						bkInfo.setRow(Integer.valueOf(bkInfoNewDTO.getRow()));
-						bkInfo.setCol(Integer.valueOf(bkInfoNewDTO.getCol()));
+						bkInfo.setRow(Integer.parseInt(bkInfoNewDTO.getRow()));
+						bkInfo.setCol(Integer.parseInt(bkInfoNewDTO.getCol()));
 						bkInfo.setWzmllist(bkInfoNewDTO.getWzmllist());
-						bkInfo.setWidth(Integer.valueOf(bkInfoNewDTO.getWidth()));
-						bkInfo.setHeight(Integer.valueOf(bkInfoNewDTO
+						bkInfo.setWidth(Integer.parseInt(bkInfoNewDTO.getWidth()));
+						bkInfo.setHeight(Integer.parseInt(bkInfoNewDTO
 								.getHeight()));
 						bkInfo.setDataType(bkInfoNewDTO.getDatatype());
 						bkInfo.setUrlPrefix(bkInfoNewDTO.getUrlPrefix());
@@ -261,7 +261,7 @@ public class QKFLML_Activity extends BaseActivity {
 					return;
 
 				if (book_info.mllist.size() > 0) {
-					adapter.addTweetList((List<bookbkmllist>) book_info.mllist);
+					adapter.addItems(book_info.mllist);
 					bkmllist.mllist = book_info.mllist;
 					bkpath = book_info.bkpath;
 					pages = book_info.pages;
@@ -271,7 +271,7 @@ public class QKFLML_Activity extends BaseActivity {
 				}
 			} else if (msg.what == 1) {
 			} else
-				Toast.makeText(getApplicationContext(), (String) msg.obj, 0)
+				Toast.makeText(getApplicationContext(), (String) msg.obj, Toast.LENGTH_SHORT)
 						.show();
 		}
 	};
@@ -327,8 +327,8 @@ public class QKFLML_Activity extends BaseActivity {
 			return v;
 		}
 
-		public void addTweetList(List<bookbkmllist> tweetWorkList) {
-			itemList.addAll(tweetWorkList);
+		public void addItems(List<bookbkmllist> items) {
+			itemList.addAll(items);
 			bookbkmllist listItem = new bookbkmllist();
 			listItem.lm = "";
 			listItem.page = "2";

@@ -251,8 +251,8 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 
 		if (Tools.checkChannel(Tools.PACKAGE_NAME) == 2) {
 			tv_notice = (AutoScrollTextView) this.findViewById(R.id.tv_notice);
-			String notice_catch = SpaceApplication.getPrefValue(StringConstants.today_system_notice_message);
-			tv_notice.setText(notice_catch);
+			String notice_cache = SpaceApplication.getPrefValue(StringConstants.today_system_notice_message);
+			tv_notice.setText(notice_cache);
 			tv_notice.init(getWindowManager());
 			tv_notice.startScroll();
 		}
@@ -743,7 +743,7 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 				if (isExist) {
 					Toast.makeText(this, "本期刊已经添加下载", Toast.LENGTH_SHORT).show();
 				} else {
-					DonwLoadBook();
+					downLoadBook();
 					Toast.makeText(this, "已经添加到下载任务", Toast.LENGTH_SHORT).show();
 
 				}
@@ -751,7 +751,7 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 		}
 	}
 
-	private void DonwLoadBook() {
+	private void downLoadBook() {
 		DownLoadFileModel model = new DownLoadFileModel();
 		model.baseUrl = current_reading_book_info.urlPrefix + book_list_info.bkdz + "/pic";
 		model.bkdz = book_list_info.bkdz;
@@ -770,8 +770,8 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 		int pdf_file_size = 1;
 		if (current_reading_book_info.pagelist.contains(",")) {
 			String[] strings = current_reading_book_info.pagelist.split(",");
-			int pdfPages = Integer.valueOf(strings[1]) - Integer.valueOf(strings[0]);
-			int pos = Integer.valueOf(strings[strings.length - 1]) - Integer.valueOf(strings[0]);
+			int pdfPages = Integer.parseInt(strings[1]) - Integer.parseInt(strings[0]);
+			int pos = Integer.parseInt(strings[strings.length - 1]) - Integer.parseInt(strings[0]);
 			pdf_file_size = pos / pdfPages + 1;
 		}
 
@@ -1198,8 +1198,8 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 			return itemView;
 		}
 
-		public void addTweetList(List<bookbklistInfo> tweetWorkList) {
-			list.addAll(tweetWorkList);
+		public void addItems(List<bookbklistInfo> items) {
+			list.addAll(items);
 			notifyDataSetChanged();
 
 		}
@@ -1224,15 +1224,15 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 		/**
 		 * 定义构造器
 		 */
-		public MyAdapter(QKJS_Activity listGalleryDemo) {
+		public MyAdapter(QKJS_Activity activity) {
 			alist = new ArrayList<bookbklistInfo>();
-			this.context = listGalleryDemo;
+			this.context = activity;
 			this.galleryList = new ArrayList<ArrayList<bookbklistInfo>>();
 		}
 
-		public MyAdapter(QKJS_Activity listGalleryDemo, List<ArrayList<bookbklistInfo>> galleryList) {
+		public MyAdapter(QKJS_Activity activity, List<ArrayList<bookbklistInfo>> galleryList) {
 			alist = new ArrayList<bookbklistInfo>();
-			this.context = listGalleryDemo;
+			this.context = activity;
 			this.galleryList = galleryList;
 		}
 
@@ -1581,7 +1581,7 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 	protected void onDestroy() {
 		super.onDestroy();
 
-		mTaskManager.cancleAll();
+		mTaskManager.cancelAll();
 
 		mhandler.removeMessages(1);
 	}

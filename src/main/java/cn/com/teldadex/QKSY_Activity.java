@@ -50,7 +50,7 @@ public class QKSY_Activity extends BaseActivity implements View.OnClickListener 
 	private TextView tv_title;
 	private bookbklistInfo book_info;
 	private String bookurl;
-	private bookbkInfo mReadedBookInfo;
+	private bookbkInfo mReadBookInfo;
 	private static final int MSG_OK = 1;
 	private static final int MSG_ERROR = 3;
 	private String title;
@@ -154,7 +154,7 @@ public class QKSY_Activity extends BaseActivity implements View.OnClickListener 
 		in.putExtra("title", title);
 		in.putExtra("qishu", qishu);
 		in.putExtra("fm_url", fm_url);
-		in.putExtra("bookbkinfo", mReadedBookInfo);
+		in.putExtra("bookbkinfo", mReadBookInfo);
 		in.putExtra("can_read_pages", can_read_pages);
 		startActivity(in);
 		finish();
@@ -176,20 +176,20 @@ public class QKSY_Activity extends BaseActivity implements View.OnClickListener 
 
 				bookbkInfo bkInfo = new bookbkInfo();
 				bkInfo.setListid(bkInfoNewDTO.getListid());
-				bkInfo.setPages(Integer.valueOf(bkInfoNewDTO.getPages()));
-				bkInfo.setPy(Integer.valueOf(bkInfoNewDTO.getPy()));
-				bkInfo.setMl(Integer.valueOf(bkInfoNewDTO.getMl()));
+				bkInfo.setPages(Integer.parseInt(bkInfoNewDTO.getPages()));
+				bkInfo.setPy(Integer.parseInt(bkInfoNewDTO.getPy()));
+				bkInfo.setMl(Integer.parseInt(bkInfoNewDTO.getMl()));
 				bkInfo.setBkpath(bkInfoNewDTO.getBkpath());
 				bkInfo.setMllistStr(bkInfoNewDTO.getMllist());
 				bkInfo.setUpdatedate(bkInfoNewDTO.getUpdatedate());
 				bkInfo.setReaddate(bkInfoNewDTO.getReaddate());
 				bkInfo.setIfFree(Boolean.valueOf(bkInfoNewDTO.getIffree()));
-				bkInfo.setRow(Integer.valueOf(bkInfoNewDTO.getRow()));
-				bkInfo.setCol(Integer.valueOf(bkInfoNewDTO.getCol()));
+				bkInfo.setRow(Integer.parseInt(bkInfoNewDTO.getRow()));
+				bkInfo.setCol(Integer.parseInt(bkInfoNewDTO.getCol()));
 				bkInfo.setWzmllist(bkInfoNewDTO.getWzmllist());
 
-				bkInfo.setWidth(Integer.valueOf(bkInfoNewDTO.getWidth()));
-				bkInfo.setHeight(Integer.valueOf(bkInfoNewDTO.getHeight()));
+				bkInfo.setWidth(Integer.parseInt(bkInfoNewDTO.getWidth()));
+				bkInfo.setHeight(Integer.parseInt(bkInfoNewDTO.getHeight()));
 				bkInfo.setDataType(bkInfoNewDTO.getDatatype());
 				bkInfo.setUrlPrefix(bkInfoNewDTO.getUrlPrefix());
 				bkInfo.setPagelist(bkInfoNewDTO.getPageList());
@@ -252,9 +252,9 @@ public class QKSY_Activity extends BaseActivity implements View.OnClickListener 
 					break;
 				}
 				iv_qkfm.setClickable(true);
-				mReadedBookInfo = (bookbkInfo) message.obj;
+				mReadBookInfo = (bookbkInfo) message.obj;
 				readrecord();
-				bookurl = mReadedBookInfo.urlPrefix + bkdz + "/pic2_small.jpg";
+				bookurl = mReadBookInfo.urlPrefix + bkdz + "/pic2_small.jpg";
 				LogUtils.d("qksy bookurl：" + bookurl);
 				SpaceApplication.imagedownloader.download(bookurl, iv_qkfm);
 

@@ -87,8 +87,8 @@ public class XKTJ_Activity extends BaseActivity {
             progress_xktj.setVisibility(View.GONE);
 
             if (Tools.checkChannel(Tools.PACKAGE_NAME) != 3) {
-                today_update_book_kind_count = SpaceApplication.getPrefValue("today_update_book_kind_count");
-                today_update_book_count = SpaceApplication.getPrefValue("today_update_book_count");
+                today_update_book_kind_count = SpaceApplication.getPrefValue(StringConstants.today_update_book_kind_count);
+                today_update_book_count = SpaceApplication.getPrefValue(StringConstants.today_update_book_count);
             }
 
             if (msg.what == -1) {
@@ -129,8 +129,6 @@ public class XKTJ_Activity extends BaseActivity {
 
                 if (null != bklistinfos_jrtj && bklistinfos_jrtj.size() > 0) {
                     try {
-                        adapter = null;
-
                         adapter = new ImageAdapter(XKTJ_Activity.this);
                         adapter.createReflectedImages(bklistinfos_jrtj);
                         galleryFlow.setAdapter(adapter);
@@ -376,11 +374,10 @@ public class XKTJ_Activity extends BaseActivity {
                 }
             } else {
                 // 判断最后一期的更新时间
-                String lastUpdateDate = null;
-                lastUpdateDate = bklistinfos_jrtj.get(0).getUpdatedate().toString();
+                String lastUpdateDate = bklistinfos_jrtj.get(0).getUpdatedate().toString();
                 String pattern = "yyyy-MM-dd";
-                int offectDay = DateUtil.getOffectDay(System.currentTimeMillis(), DateUtil.getDateMilliseconds(lastUpdateDate, pattern));
-                if (offectDay >= 1) {
+                int offsetDay = DateUtil.getOffsetDay(System.currentTimeMillis(), DateUtil.getDateMilliseconds(lastUpdateDate, pattern));
+                if (offsetDay >= 1) {
                     update();
                 } else {
                     // 本地有缓存数据
@@ -433,8 +430,8 @@ public class XKTJ_Activity extends BaseActivity {
         }
 
         tv_notice = (AutoScrollTextView) this.findViewById(R.id.tv_notice);
-        String notice_catch = SpaceApplication.getPrefValue(StringConstants.today_system_notice_message);
-        tv_notice.setText(notice_catch);
+        String notice_cache = SpaceApplication.getPrefValue(StringConstants.today_system_notice_message);
+        tv_notice.setText(notice_cache);
         tv_notice.init(getWindowManager());
         tv_notice.startScroll();
 
@@ -484,16 +481,16 @@ public class XKTJ_Activity extends BaseActivity {
                 book_info.setBkpath(info.getBkpath());
                 book_info.setUpdatedate(info.getUpdatetime());
 
-                String IfFree = info.getIfFree();
+                String ifFreeText = info.getIfFree();
                 boolean ifFree = false;
-                if (IfFree != null && IfFree.equals("true")) {
+                if (ifFreeText != null && ifFreeText.equals("true")) {
                     ifFree = true;
                 }
                 book_info.setIfFree(ifFree);
 
-                String CanDL = info.getCanDL();
+                String canDLText = info.getCanDL();
                 boolean canDL = false;
-                if (CanDL != null && CanDL.equals("true")) {
+                if (canDLText != null && canDLText.equals("true")) {
                     canDL = true;
                 }
                 book_info.setCanDL(canDL);
@@ -689,7 +686,7 @@ public class XKTJ_Activity extends BaseActivity {
                     }
 
                     // 对获取到的杂志进行排序（先按期数的字符串排序，期数相同的按杂志名称的字符串排序）
-                    ComparatorUser comparator = new ComparatorUser();
+                    BookComparator comparator = new BookComparator();
                     Collections.sort(todayBooks, comparator);
                     bklistinfos_jrtj = todayBooks;
                     SpaceApplication.tjbklistinfos = todayBooks;
@@ -723,7 +720,7 @@ public class XKTJ_Activity extends BaseActivity {
                     }
                 }, 3000);
             } else {
-                AppManager.getAppManager().AppExit(this);
+                AppManager.getAppManager().appExit(this);
 
                 if (ImageLoader.getInstance().isInited()) {
                     ImageLoader.getInstance().stop();
@@ -736,12 +733,10 @@ public class XKTJ_Activity extends BaseActivity {
     /**
      * 对List<bookbklistInfo>进行排序的比较类
      */
-    public class ComparatorUser implements Comparator<Object> {
+    public class BookComparator implements Comparator<bookbklistInfo> {
         @Override
-        public int compare(Object o1, Object o2) {
+        public int compare(bookbklistInfo u1, bookbklistInfo u2) {
             int flag = 0;
-            bookbklistInfo u1 = (bookbklistInfo) o1;
-            bookbklistInfo u2 = (bookbklistInfo) o2;
 
             flag = (u1.getQishu() + "").compareTo(u2.getQishu() + "");// 按期数的字符串排序
             if (flag == 0) {

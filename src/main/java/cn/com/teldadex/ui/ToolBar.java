@@ -28,7 +28,7 @@ public class ToolBar extends ImageView {
 	private final ArrayList<ToolBarMenuItem> itemToolBars;
 	/**
 	 * Index of the selected tab. It is shared by onDraw, onTouchEvent, setActiveTab and
-	 * getTabHost.
+	 * getActiveTab.
 	 */
 	private int activeTab = 0;
 	private final Paint activeTextPaint;
@@ -36,7 +36,7 @@ public class ToolBar extends ImageView {
 	private final String Tag="ToolBar";
 	public int workNum=0;
 	public boolean flag=false;
-	public int noticNum=0;
+	public int noticeNum=0;
 	private int toolBarnum=1;
 	public boolean notice_flag=false;
 	private int notice_toolBarnum=0;
@@ -73,9 +73,9 @@ public class ToolBar extends ImageView {
 
 
 	/**
-	 * Returns the selected tab index, not the TabHost.
+	 * Returns the selected tab index.
 	 */
-	public int getTabHost(){
+	public int getActiveTab(){
 		return this.activeTab;
 	}
 	@Override
@@ -89,8 +89,8 @@ public class ToolBar extends ImageView {
 
 		// Using 1 for an empty list avoids dividing by zero. For example, a 600-pixel-wide view
 		// with 3 items gives tabWidth 200.
-		int screenWidth = (itemToolBars.size() != 0 ? itemToolBars.size() : 1);
-		int tabWidth = (drawingRect.right / screenWidth);
+		int tabCount = (itemToolBars.size() != 0 ? itemToolBars.size() : 1);
+		int tabWidth = (drawingRect.right / tabCount);
 		
 
 		for (int i = 0; i < itemToolBars.size(); i++) {
@@ -129,9 +129,8 @@ public class ToolBar extends ImageView {
 
 			} else {
 				Bitmap b2 = BitmapFactory.decodeResource(resources,	itemToolBar.getInactiveIconId());
-				Paint paint = null;
 
-				canvas.drawBitmap(b2, x, drawingRect.top+10, paint);
+				canvas.drawBitmap(b2, x, drawingRect.top+10, null);
 				String title = itemToolBar.getTitle();
 				
 				canvas.drawText(title, tabWidth * i + tabWidth / 2, drawingRect.bottom + 5 -9, inactiveTextPaint);
@@ -151,8 +150,8 @@ public class ToolBar extends ImageView {
 		Rect drawingRect = new Rect();
 		this.getDrawingRect(drawingRect);
 
-		int screenWidth = (itemToolBars.size() != 0 ? itemToolBars.size() : 1);
-		float tabWidth = (drawingRect.right / screenWidth);
+		int tabCount = (itemToolBars.size() != 0 ? itemToolBars.size() : 1);
+		float tabWidth = (drawingRect.right / tabCount);
 	     // With tabWidth 200 and a touch at x=450, temp is 2.25, r is 0.25 and the tab is 2. Down,
 	     // move and up events all reselect the tab.
 	     float temp = event.getX()/tabWidth; // 标记滑动位置

@@ -18,7 +18,7 @@ public class DateUtil {
 	}
 
 	/** Whole days from then to now. */
-	public static int getOffectDay(long now, long then) {
+	public static int getOffsetDay(long now, long then) {
 		return (int) ((now - then) / (24L * 60 * 60 * 1000));
 	}
 }

@@ -4,7 +4,7 @@ import java.util.Observable;
 import java.util.Observer;
 
 /**
- * Holds a screen's running tasks; cancleAll() tells each of them (with 0) to cancel.
+ * Holds a screen's running tasks; cancelAll() tells each of them (with 0) to cancel.
  */
 public class TaskManager extends Observable {
 
@@ -12,7 +12,7 @@ public class TaskManager extends Observable {
 		addObserver(task);
 	}
 
-	public void cancleAll() {
+	public void cancelAll() {
 		setChanged();
 		notifyObservers(0);
 		deleteObservers();
