@@ -119,7 +119,7 @@ public class QKFLML_Activity extends BaseActivity {
 		lvQkflmlList.setAdapter(adapter);
 
 		lvQkflmlList
-				.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 					@Override
 					public void onItemClick(AdapterView<?> adapterView,

@@ -144,7 +144,7 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 
 	private boolean first = true;
 	private Handler infoByListIDHandler = new Handler() {
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			qkjs_read_btn.setVisibility(View.VISIBLE);
 
@@ -164,7 +164,7 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 	private ArrayList<String> years = new ArrayList<String>();
 	private Handler priceHandler = new Handler() {
 		@Override
-		public void handleMessage(android.os.Message msg) {
+		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case -1:
 				tv_price_by_year.setText("");
@@ -1122,7 +1122,7 @@ public class QKJS_Activity extends BaseActivity implements OnItemClickListener, 
 	private void getAllYears() {
 		final Handler yearsHandler = new Handler() {
 			@Override
-			public void handleMessage(android.os.Message msg) {
+			public void handleMessage(Message msg) {
 				super.handleMessage(msg);
 				processOutdateBookFromNet(years, new ArrayList<ArrayList<bookbklistInfo>>());
 				get_out_date_book_list_task = new GetOutDateBookListTask();
