@@ -122,7 +122,7 @@ public class Register_Activity extends BaseActivity {
 
     public Handler handler = new Handler() {
 
-        public void handleMessage(android.os.Message msg) {
+        public void handleMessage(Message msg) {
 
             super.handleMessage(msg);
             if (pDialog != null && msg.what != Register_Status.REG_CAN_REG) {
